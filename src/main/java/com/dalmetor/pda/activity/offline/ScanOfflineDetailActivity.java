@@ -1,0 +1,448 @@
+package com.dalmetor.pda.activity.offline;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmetor.pda.R;
+import com.dalmetor.pda.activity.BaseActivity;
+import com.dalmetor.pda.adapter.ScanOfflineDetailAdapter;
+import com.dalmetor.pda.busEvent.MessageWrap;
+import com.dalmetor.pda.entity.db.BillGoodsDb;
+import com.dalmetor.pda.entity.db.BillScanDb;
+import com.dalmetor.pda.entity.db.GoodsDb;
+import com.dalmetor.pda.utils.DBApi;
+import com.dalmetor.pda.utils.KeyboardUtils;
+import com.dalmetor.pda.utils.LoadingAnimationUtil;
+import com.dalmetor.pda.utils.SharedPreferencesUtil;
+import com.dalmetor.pda.zxing.ScanOfflineActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class ScanOfflineDetailActivity extends BaseActivity implements View.OnClickListener {
+    public static final int REQUEST_CODE_SCAN = 1;
+    private EditText codeEditText;
+    private ImageView scanImg;
+    private TextView spuCodeText;
+    private TextView spuNameText;
+    private TextView colorNameText;
+    private TextView sizeNameText;
+    private LinearLayout billInfoLayout;
+    private TextView billNumText;
+    private TextView paperNumText;
+    private TextView diffNumText;
+    private TextView submitText;
+    private TextView cancelText;
+    private TextView deletText;
+    private TextView cleanText;
+    public ListView myListView;
+    private List<BillScanDb> scanSkuDatas = new ArrayList<>();
+    private ScanOfflineDetailAdapter adapter;
+    private Map<String, BillGoodsDb> skuMap = new HashMap<>();
+    private LinearLayout emptyLayout;
+    String billId;
+    String brandId;
+    private MediaPlayer mMediaPlayer;
+    boolean isHandWork;
+    public TextView titleView;
+    private long clickTime;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_offline_detail);
+        titleView = (TextView) findViewById(R.id.header_title);
+        codeEditText = (EditText) findViewById(R.id.scanOfflineDetail_code);
+        scanImg = (ImageView) findViewById(R.id.scanOfflineDetail_scan);
+        spuCodeText = (TextView) findViewById(R.id.scanOfflineDetail_spuCode);
+        spuNameText = (TextView) findViewById(R.id.scanOfflineDetail_spuName);
+        colorNameText = (TextView) findViewById(R.id.scanOfflineDetail_colorName);
+        sizeNameText = (TextView) findViewById(R.id.scanOfflineDetail_sizeName);
+        billInfoLayout = (LinearLayout) findViewById(R.id.scanOfflineDetail_billInfo);
+        billNumText = (TextView) findViewById(R.id.scanOfflineDetail_billNum);
+        paperNumText = (TextView) findViewById(R.id.scanOfflineDetail_paperNum);
+        diffNumText = (TextView) findViewById(R.id.scanOfflineDetail_diffNum);
+        submitText = (TextView) findViewById(R.id.scanOfflineDetail_submit);
+        cancelText = (TextView) findViewById(R.id.scanOfflineDetail_cancel);
+        deletText = (TextView) findViewById(R.id.scanOfflineDetail_delete);
+        cleanText = (TextView) findViewById(R.id.scanOfflineDetail_clean);
+        myListView = (ListView) findViewById(R.id.scanOfflineDetail_listView);
+        emptyLayout = (LinearLayout) findViewById(R.id.scanOfflineDetail_emptyLayout);
+        myListView.setEmptyView(emptyLayout);
+        billId = getIntent().getStringExtra("billId");
+        isHandWork = getIntent().getBooleanExtra("isHandWork", false);
+        setListener();
+        setData();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Hides the keyboard 500 ms after resume so the code field keeps focus for scanner input
+        // without the soft keyboard showing.
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                KeyboardUtils.hideKeyboard(codeEditText);
+            }
+        }, 500);
+    }
+
+    /**
+     * Reads the brand id, hides bill columns in hand-work mode, then loads data. initData must run
+     * before the adapter is built, because it replaces scanSkuDatas and the adapter keeps the list
+     * it is given.
+     */
+    private void setData() {
+        brandId = SharedPreferencesUtil.getStringValues(this, "brandId");
+        titleView.setText("扫描详情");
+        if (isHandWork) {
+            billInfoLayout.setVisibility(View.GONE);
+        }
+        initData();
+        adapter = new ScanOfflineDetailAdapter(this, scanSkuDatas);
+        myListView.setAdapter(adapter);
+
+    }
+
+    /**
+     * Loads this bill's scan records and bill lines. Lines are keyed by sku id, and a repeated sku
+     * id keeps the last line read.
+     */
+    private void initData() {
+        scanSkuDatas = DBApi.getScanDbs(this, billId);
+        List<BillGoodsDb> datas = DBApi.getBillGoodsList(this, billId);
+        for (BillGoodsDb billGoodsDb : datas) {
+            skuMap.put(billGoodsDb.getSkuId(), billGoodsDb);
+        }
+    }
+
+    private void setListener() {
+        submitText.setOnClickListener(this);
+        cancelText.setOnClickListener(this);
+        deletText.setOnClickListener(this);
+        cleanText.setOnClickListener(this);
+        scanImg.setOnClickListener(this);
+        codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // Accepts Done, Send, or a hardware Enter. Only ACTION_DOWN counts, so one Enter
+                // press gives one lookup, not two.
+                if (actionId == EditorInfo.IME_ACTION_DONE
+                        || actionId == EditorInfo.IME_ACTION_SEND
+                        || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event
+                        .getAction())) {
+                    String code = codeEditText.getText().toString();
+                    // The field is cleared before the lookup so the next scan starts from an empty
+                    // field.
+                    codeEditText.setText("");
+                    getSku(code);
+                }
+                // Always consumes the action, including ones that trigger no lookup.
+                return true;
+            }
+        });
+        myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                adapter.clickItem(i);
+                String skuId = scanSkuDatas.get(i).getBrandSkuId();
+                GoodsDb goodsDb = DBApi.getGoodsWithId(ScanOfflineDetailActivity.this, skuId);
+                // Hand-work mode shows only goods data. Otherwise the bill line is looked up by
+                // brand sku id, which matches the skuMap key.
+                if (isHandWork) {
+                    setSKuInfo(goodsDb);
+                } else {
+                    BillGoodsDb billGoodsDb = skuMap.get(skuId);
+                    setSKuBillInfo(billGoodsDb);
+                }
+            }
+        });
+    }
+
+    /**
+     * Rejects a click within 1100 ms of the last accepted one. clickTime moves only on accepted
+     * clicks, so rapid taps do not stretch the window.
+     */
+    private boolean isQuickClick() {
+        long currentTime = System.currentTimeMillis();
+        boolean b = currentTime - clickTime < 1100;
+        if (!b) {
+            clickTime = currentTime;
+        }
+        return b;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (isQuickClick()) return;
+        switch (v.getId()) {
+            case R.id.scanOfflineDetail_scan:
+                Intent intent = new Intent(this, ScanOfflineActivity.class);
+                intent.putExtra("billId", billId);
+                intent.putExtra("isHandWork", isHandWork);
+                startActivityForResult(intent, REQUEST_CODE_SCAN);
+                break;
+            case R.id.scanOfflineDetail_submit:
+                saveToDb();
+                // Counts and scans are written only here. Cancel finishes without saving.
+                finish();
+                break;
+            case R.id.scanOfflineDetail_cancel:
+                finish();
+                break;
+            case R.id.scanOfflineDetail_delete:
+                deletItem();
+                break;
+            case R.id.scanOfflineDetail_clean:
+                clean();
+                break;
+        }
+    }
+
+    /**
+     * Removes checked rows by object identity, so other scans of the same sku stay. Each removed
+     * scan undoes one accepted scan: paper and diff both drop by one.
+     */
+    private void deletItem() {
+        Map<Integer, BillScanDb> chekcedMap = adapter.getCheckItem();
+        for (Map.Entry<Integer, BillScanDb> entry : chekcedMap.entrySet()) {
+            BillScanDb item = entry.getValue();
+            Iterator<BillScanDb> it = scanSkuDatas.iterator();
+            while (it.hasNext()) {
+                BillScanDb st = it.next();
+                if (item == st) {
+                    it.remove();
+                    BillGoodsDb billGoodsDb = skuMap.get(item.getBrandSkuId());
+                    int paperInt = Integer.valueOf(billGoodsDb.getPaperNum());
+                    paperInt--;
+                    billGoodsDb.setPaperNum(paperInt+"");
+                    int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
+                    diffInt--;
+                    billGoodsDb.setDiffNum(diffInt+"");
+                    setSKuBillInfo(billGoodsDb);
+                }
+            }
+        }
+        chekcedMap.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Undoes every scan in the list, one decrement of paper and diff per record, then empties the
+     * list and the checks.
+     */
+    private void clean() {
+        for (BillScanDb item : scanSkuDatas) {
+            BillGoodsDb billGoodsDb = skuMap.get(item.getBrandSkuId());
+            int paperInt = Integer.valueOf(billGoodsDb.getPaperNum());
+            paperInt--;
+            billGoodsDb.setPaperNum(paperInt+"");
+            int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
+            diffInt--;
+            billGoodsDb.setDiffNum(diffInt+"");
+            setSKuBillInfo(billGoodsDb);
+        }
+        scanSkuDatas.clear();
+        adapter.cleanCheck();
+        adapter.notifyDataSetChanged();
+    }
+
+    private void getSku(String code) {
+        GoodsDb goodsDb = DBApi.getGoodsWithCode(this, code);
+        dealAddSku(goodsDb, code);
+    }
+
+    /**
+     * Hand-work mode: an unknown sku gets a new line with bill 0, paper 1, diff 1, and each later
+     * scan adds one to paper and diff. Bill mode: skus not on the bill are refused. A scan is
+     * accepted only while diff is negative, e.g. bill 3, paper 1, diff -2 becomes paper 2, diff
+     * -1. At diff 0, further scans play the "beyond" sound and change nothing.
+     */
+    private void dealAddSku(GoodsDb goodsDb, String code) {
+        if (goodsDb != null) {
+            BillGoodsDb billGoodsDb;
+            if (isHandWork) {
+                setSKuInfo(goodsDb);
+                if (!skuMap.containsKey(goodsDb.getBrandSkuId())) {
+                    billGoodsDb = initBillGoodsDb(goodsDb);
+                    skuMap.put(goodsDb.getBrandSkuId(), billGoodsDb);
+                } else {
+                    billGoodsDb = skuMap.get(goodsDb.getBrandSkuId());
+                    int papeInt = Integer.valueOf(billGoodsDb.getPaperNum());
+                    int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
+                    papeInt++;
+                    diffInt++;
+                    billGoodsDb.setPaperNum(papeInt+"");
+                    billGoodsDb.setDiffNum(diffInt+"");
+                }
+            } else {
+                if (!skuMap.containsKey(goodsDb.getBrandSkuId())) {
+                    beep(R.raw.no);
+                    return;
+                }
+                billGoodsDb = skuMap.get(goodsDb.getBrandSkuId());
+                int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
+                int papeInt = Integer.valueOf(billGoodsDb.getPaperNum());
+                if (diffInt >= 0) {
+                    setSKuBillInfo(billGoodsDb);
+                    beep(R.raw.beyond);
+                    return;
+                }
+                diffInt++;
+                papeInt++;
+                billGoodsDb.setDiffNum(diffInt+"");
+                billGoodsDb.setPaperNum(papeInt+"");
+                setSKuBillInfo(billGoodsDb);
+            }
+            BillScanDb billScanDb = initBillScanDb(goodsDb, code);
+            // The newest scan goes first. Checks are cleared because inserting at index 0 shifts
+            // every row position.
+            scanSkuDatas.add(0, billScanDb);
+            adapter.cleanCheck();
+            adapter.notifyDataSetChanged();
+            beep(R.raw.success);
+        } else {
+            beep(R.raw.error);
+        }
+    }
+
+    @NonNull
+    private BillScanDb initBillScanDb(GoodsDb goodsDb, String code) {
+        BillScanDb billScanDb = new BillScanDb();
+        billScanDb.setBillId(billId);
+        billScanDb.setScanCode(code);
+        billScanDb.setBrandSkuId(goodsDb.getBrandSkuId());
+        billScanDb.setBrandSpuId(goodsDb.getBrandSpuId());
+        return billScanDb;
+    }
+
+    /**
+     * A line created by scanning has no bill quantity, so it starts at bill 0 with one scanned
+     * piece and a diff of +1.
+     */
+    private BillGoodsDb initBillGoodsDb(GoodsDb goodsDb) {
+        BillGoodsDb billGoodsDb = new BillGoodsDb();
+        billGoodsDb.setSkuId(goodsDb.getBrandSkuId());
+        billGoodsDb.setBillId(billId);
+        billGoodsDb.setSpuName(goodsDb.getTitle());
+        billGoodsDb.setBillNum("0");
+        billGoodsDb.setPaperNum("1");
+        billGoodsDb.setDiffNum("1");
+        billGoodsDb.setSpuId(goodsDb.getBrandSpuId());
+        billGoodsDb.setPicUrl(goodsDb.getMainPicUrl());
+        billGoodsDb.setSkuCode(goodsDb.getMerchantCode());
+        billGoodsDb.setSpuCode(goodsDb.getSpuMerchantCode());
+        billGoodsDb.setColorName(goodsDb.getColorName());
+        billGoodsDb.setSizeName(goodsDb.getSizeName());
+        billGoodsDb.setColorSortOrder(goodsDb.getColorSortOrder());
+        billGoodsDb.setSizeSortOrder(goodsDb.getSizeSortOrder());
+        return billGoodsDb;
+    }
+
+    private void setSKuBillInfo(BillGoodsDb billGoodsDb) {
+        spuCodeText.setText(billGoodsDb.getSpuCode());
+        spuNameText.setText(billGoodsDb.getSpuName());
+        colorNameText.setText(billGoodsDb.getColorName());
+        sizeNameText.setText(billGoodsDb.getSizeName());
+        billNumText.setText(billGoodsDb.getBillNum());
+        paperNumText.setText(billGoodsDb.getPaperNum());
+        diffNumText.setText(billGoodsDb.getDiffNum());
+    }
+
+    private void setSKuInfo(GoodsDb goodsSkuBaseDto) {
+        spuCodeText.setText(goodsSkuBaseDto.getSpuMerchantCode());
+        spuNameText.setText(goodsSkuBaseDto.getTitle());
+        colorNameText.setText(goodsSkuBaseDto.getColorName());
+        sizeNameText.setText(goodsSkuBaseDto.getSizeName());
+        // Bill columns are hidden because goods data has no bill counts.
+        billInfoLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * Creates a new player for each sound and releases it when playback completes.
+     */
+    private void beep(int src) {
+        mMediaPlayer = MediaPlayer.create(this, src);
+        mMediaPlayer.start();
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
+    }
+
+    /**
+     * Totals cover every line in skuMap. In hand-work mode, lines whose paper count fell back to 0
+     * are left out of the saved list, e.g. an added sku whose scans were all deleted. Bill lines
+     * are always saved.
+     */
+    private void saveToDb() {
+        LoadingAnimationUtil.showLoaingDialog(this, false, "保存中");
+        List<BillGoodsDb> billGoodsDbs = new ArrayList<>();
+        int paperSize = 0;
+        int diffSize = 0;
+        for (Map.Entry<String, BillGoodsDb> entry : skuMap.entrySet()) {
+            BillGoodsDb billGoodsDb = entry.getValue();
+            int item = Integer.valueOf(billGoodsDb.getPaperNum());
+            paperSize += item;
+            int diff = Integer.valueOf(billGoodsDb.getDiffNum());
+            diffSize += diff;
+            if (isHandWork) {
+                if (item != 0) {
+                    billGoodsDbs.add(billGoodsDb);
+                }
+            } else {
+                billGoodsDbs.add(billGoodsDb);
+            }
+        }
+        DBApi.saveBillInfoDb(this, billId, billGoodsDbs, scanSkuDatas, paperSize, diffSize);
+        LoadingAnimationUtil.hideLoadingDialoge();
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any scanner result that carries data is looked up. The result code is not checked.
+        if (REQUEST_CODE_SCAN == requestCode) {
+            if (data != null) {
+                String code = data.getStringExtra("code");
+                getSku(code);
+            }
+        }
+    }
+
+    /**
+     * Codes from the event bus are handled on the main thread because the lookup updates views.
+     * The subscription lasts from onCreate to onDestroy.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeMessage(MessageWrap messageWrap) {
+        getSku(messageWrap.message);
+    }
+}
