@@ -11,7 +11,7 @@ import com.dalmetor.pda.activity.offline.HomeActivity;
 import com.dalmetor.pda.entity.EntAccountAtom;
 import com.dalmetor.pda.entity.EntAccountDto;
 import com.dalmetor.pda.utils.DBApi;
-import com.dalmetor.pda.utils.DeviceInfoUtil;
+import com.dalmetor.pda.utils.EnvironmentUtil;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 import com.dalmetor.pda.utils.StringUtil;
 import com.dalmetor.pda.utils.ToastUtils;
@@ -121,7 +121,7 @@ public class LoginActivity extends BaseActivity{
         }else{
 
             // The app version name is sent along with the credentials.
-            PdaTaskApi.getInstance(LoginActivity.this).login(brandId, phone, password, DeviceInfoUtil.getVersionName(LoginActivity.this)).subscribe(new ProgressSubscriber<EntAccountDto>(LoginActivity.this) {
+            PdaTaskApi.getInstance(LoginActivity.this).login(brandId, phone, password, EnvironmentUtil.getVersionNumber(LoginActivity.this)).subscribe(new ProgressSubscriber<EntAccountDto>(LoginActivity.this) {
                 @Override
                 protected void _onNext(EntAccountDto entAccountDto) {
                     // A null response leaves the user on this screen with nothing saved.

@@ -1,0 +1,105 @@
+package com.dalmetor.pda;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalmetor.pda.activity.LoginActivity;
+import com.dalmetor.pda.server.PdaServer;
+import com.dalmetor.pda.service.DownLoadService;
+import com.dalmetor.pda.utils.ConstantValues;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Each test gets a fresh server replacement on the same loopback port (the app's Retrofit client is
+ * built once per run), the media info Robolectric's player needs, and the download service that
+ * Android would create for a bind.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class PdaTestSupport {
+    protected static PdaServer server;
+    private static int port;
+    protected DownLoadService service;
+
+    @Before
+    public void setUpHost() {
+        if (server != null) {
+            server.stop();
+        }
+        server = PdaServer.start(null, port);
+        ConstantValues.BASEURL = server.baseUrl();
+        port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        service = Robolectric.setupService(DownLoadService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownLoadService.class), service.onBind(null));
+    }
+
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static Intent intent(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** The next activity started by the app, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static <T extends View> T view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    /** Logs in through the login screen; returns it once the answer has arrived. */
+    protected static LoginActivity login(String phone, String company, String password) {
+        LoginActivity login = start(LoginActivity.class, intent(LoginActivity.class));
+        ((EditText) view(login, R.id.phoneEdit)).setText(phone);
+        ((EditText) view(login, R.id.brandEdit)).setText(company);
+        ((EditText) view(login, R.id.passwordEdit)).setText(password);
+        view(login, R.id.loginBtn).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0);
+        return login;
+    }
+
+    protected static void login() {
+        assertTrue(login("13800000001", "1001", "123456").isFinishing());
+        nextStarted();
+    }
+}
