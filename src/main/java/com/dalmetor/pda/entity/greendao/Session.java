@@ -37,6 +37,9 @@ public class Session extends AbstractDaoSession {
     public static synchronized Session getInstance(Context context) {
         Context appContext = context.getApplicationContext();
         if (instance == null || instanceContext != appContext) {
+            if (instance != null) {
+                instance.getDatabase().close();
+            }
             OpenHelper helper = new OpenHelper(appContext, ConstantValues.DB_NAME);
             instance = new Session(helper.getWritableDb(), IdentityScopeType.Session);
             instanceContext = appContext;
