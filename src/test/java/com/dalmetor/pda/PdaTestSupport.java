@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dalmetor.pda.activity.LoginActivity;
 import com.dalmetor.pda.server.PdaServer;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ public abstract class PdaTestSupport {
     protected static PdaServer server;
     private static int port;
     protected DownLoadService service;
+    private static ShadowMediaPlayer sound;
 
     @Before
     public void setUpHost() {
@@ -45,6 +48,8 @@ public abstract class PdaTestSupport {
         ConstantValues.BASEURL = server.baseUrl();
         port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        sound = null;
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sound = shadow);
         service = Robolectric.setupService(DownLoadService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), DownLoadService.class), service.onBind(null));
@@ -77,6 +82,20 @@ public abstract class PdaTestSupport {
     /** The next activity started by the app, or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The raw resource of the last sound played, or 0. */
+    protected static int lastSound() {
+        return sound == null ? 0 : sound.getSourceResId();
+    }
+
+    /** Waits until the loading dialog of a request has closed. */
+    protected static void waitForAnswer() {
+        waitFor(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static String lastToast() {
