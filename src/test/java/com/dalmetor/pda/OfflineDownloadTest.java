@@ -12,17 +12,12 @@ import com.dalmetor.pda.activity.offline.DownLoadOfflineDataActivity;
 import com.dalmetor.pda.activity.offline.HomeActivity;
 import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
-import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import rx.Subscriber;
 
 /** The offline download screen with its service, and the incremental goods update. */
 public class OfflineDownloadTest extends PdaTestSupport {
@@ -91,22 +86,7 @@ public class OfflineDownloadTest extends PdaTestSupport {
     public void aBillTheServerNoLongerSendsIsRemovedWithItsLines() {
         DownLoadOfflineDataActivity screen = openDownload();
         downloadOutbound(screen);
-        AtomicBoolean submitted = new AtomicBoolean();
-        PdaTaskApi.getInstance(app).submitBill("1001", "20001", "5001", null).subscribe(new Subscriber<Object>() {
-            @Override
-            public void onCompleted() {
-                submitted.set(true);
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(Object o) {
-            }
-        });
-        waitFor(submitted::get);
+        submitOnServer("20001");
         downloadOutbound(screen);
         assertNull(DBApi.getBill(app, "20001"));
         assertEquals(0, DBApi.getBillGoodsList(app, "20001").size());

@@ -16,6 +16,9 @@ import com.dalmetor.pda.server.PdaServer;
 import com.dalmetor.pda.service.DownLoadService;
 import com.dalmetor.pda.utils.ConstantValues;
 
+import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -104,6 +107,14 @@ public abstract class PdaTestSupport {
 
     protected static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** Submits a bill on the server as another device would (through the app's own API). */
+    protected static void submitOnServer(String billId) {
+        AtomicBoolean submitted = new AtomicBoolean();
+        PdaTaskApi.getInstance(RuntimeEnvironment.getApplication()).submitBill("1001", billId, "5001", null)
+                .subscribe(o -> submitted.set(true));
+        waitFor(submitted::get);
     }
 
     /** Logs in through the login screen; returns it once the answer has arrived. */
