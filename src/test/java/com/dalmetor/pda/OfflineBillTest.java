@@ -131,15 +131,6 @@ public class OfflineBillTest extends PdaTestSupport {
         assertEquals("200009", ((BillGoodsDb) lines.getItemAtPosition(0)).getSkuId());
     }
 
-    private static String paper(String billId, String skuId) {
-        for (com.google.gson.JsonElement line : server.bill(billId).getAsJsonArray("wmsBillItemAtoms")) {
-            if (line.getAsJsonObject().get("skuId").getAsString().equals(skuId)) {
-                return line.getAsJsonObject().get("paperNum").getAsString();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void goingBackSendsTheCurrentCounts() {
         List<BillGoodsDb> lines = DBApi.getBillGoodsList(app, "20002");
@@ -147,7 +138,7 @@ public class OfflineBillTest extends PdaTestSupport {
         DBApi.saveBillInfoDb(app, "20002", lines, new ArrayList<>(), 8, -1);
         StockOfflineDetailActivity detail = openDetail("20002");
         detail.onBackPressed();
-        waitFor(() -> "4".equals(paper("20002", lines.get(0).getSkuId())));
+        waitFor(() -> "4".equals(line("20002", lines.get(0).getSkuId(), "paperNum")));
         assertTrue(detail.isFinishing());
     }
 

@@ -15,8 +15,6 @@ import android.widget.ListView;
 import com.dalmetor.pda.activity.ScanDetailActivity;
 import com.dalmetor.pda.activity.StockOutWarehouseDetailActivity;
 import com.dalmetor.pda.zxing.ScanStockActivity;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
@@ -52,16 +50,6 @@ public class OnlineCountingTest extends PdaTestSupport {
 
     private static int rows(ScanDetailActivity counting) {
         return ((ListView) view(counting, R.id.scanDetail_listView)).getCount();
-    }
-
-    private static String line(String billId, String skuId, String field) {
-        for (JsonElement line : server.bill(billId).getAsJsonArray("wmsBillItemAtoms")) {
-            JsonObject item = line.getAsJsonObject();
-            if (item.get("skuId").getAsString().equals(skuId)) {
-                return item.get(field).getAsString();
-            }
-        }
-        return null;
     }
 
     @Test

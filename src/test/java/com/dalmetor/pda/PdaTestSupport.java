@@ -17,6 +17,8 @@ import com.dalmetor.pda.service.DownLoadService;
 import com.dalmetor.pda.utils.ConstantValues;
 
 import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
@@ -107,6 +109,17 @@ public abstract class PdaTestSupport {
 
     protected static <T extends View> T view(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** A field of the server's line of that bill and SKU, or null. */
+    protected static String line(String billId, String skuId, String field) {
+        for (JsonElement line : server.bill(billId).getAsJsonArray("wmsBillItemAtoms")) {
+            JsonObject item = line.getAsJsonObject();
+            if (item.get("skuId").getAsString().equals(skuId)) {
+                return item.get(field).getAsString();
+            }
+        }
+        return null;
     }
 
     /** Submits a bill on the server as another device would (through the app's own API). */
