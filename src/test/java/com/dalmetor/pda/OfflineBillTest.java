@@ -70,6 +70,17 @@ public class OfflineBillTest extends PdaTestSupport {
     }
 
     @Test
+    public void aRefreshAtTheEndOfTheListReplacesIt() {
+        StockOfflineActivity list = openList();
+        list.swipeRefreshLayout.setRefreshing(true);
+        list.myListView.setSelection(9);
+        list.onRefresh();
+        waitFor(() -> !list.swipeRefreshLayout.isRefreshing());
+        waitFor(() -> true);
+        assertEquals(10, OnlineBillTest.rows(list.myListView));
+    }
+
+    @Test
     public void searchHighlightsTheMatchAndClearShowsAllAgain() {
         StockOfflineActivity list = openList();
         EditText search = view(list, R.id.stockOffline_searchEt);

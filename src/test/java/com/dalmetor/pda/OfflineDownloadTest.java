@@ -72,6 +72,18 @@ public class OfflineDownloadTest extends PdaTestSupport {
     }
 
     @Test
+    public void aSourceWithNoOpenBillsDoesNotStopEitherDownload() {
+        submitOnServer("20013");
+        submitOnServer("30006");
+        DownLoadOfflineDataActivity screen = openDownload();
+        downloadOutbound(screen);
+        assertEquals(14, DBApi.getBillTotal(app, 20, ""));
+        view(screen, R.id.offline_in_downLoad).performClick();
+        waitFor(() -> state("in_download_state") == DownLoadOfflineDataActivity.DOWNLOAD_STATE_FINISH);
+        assertEquals(6, DBApi.getBillTotal(app, 30, ""));
+    }
+
+    @Test
     public void aFailingServerMarksTheRowFailed() {
         DownLoadOfflineDataActivity screen = openDownload();
         server.setDown(true);

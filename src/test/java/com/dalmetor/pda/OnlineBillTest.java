@@ -55,6 +55,35 @@ public class OnlineBillTest extends PdaTestSupport {
     }
 
     @Test
+    public void aRefreshAtTheEndOfTheListReplacesIt() {
+        StockOutWarehouseActivity list = openList(20);
+        list.swipeRefreshLayout.setRefreshing(true);
+        list.myListView.setSelection(9);
+        list.onRefresh();
+        waitFor(() -> !list.swipeRefreshLayout.isRefreshing());
+        waitForAnswer();
+        assertEquals(10, rows(list.myListView));
+    }
+
+    @Test
+    public void aFailedLoadCanBeRetriedAndAFailedRefreshStopsTheSpinner() {
+        StockOutWarehouseActivity list = openList(20);
+        server.setDown(true);
+        list.myListView.setSelection(9);
+        waitFor(() -> "请求失败，请稍后再试...".equals(lastToast()));
+        server.setDown(false);
+        list.myListView.setSelection(0);
+        waitFor(() -> true);
+        list.myListView.setSelection(9);
+        waitFor(() -> rows(list.myListView) == 18);
+
+        server.setDown(true);
+        list.swipeRefreshLayout.setRefreshing(true);
+        list.onRefresh();
+        waitFor(() -> !list.swipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
     public void searchFiltersAndClearReloadsEverything() {
         StockOutWarehouseActivity list = openList(20);
         EditText search = view(list, R.id.stockOutWarehouse_searchEt);

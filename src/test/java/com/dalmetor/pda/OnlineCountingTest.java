@@ -57,6 +57,7 @@ public class OnlineCountingTest extends PdaTestSupport {
         ScanDetailActivity counting = openCounting("20002");
         type(counting, "STD200009");
         assertEquals(R.raw.success, lastSound());
+        assertTrue(soundReleased());
         assertEquals("合计：1", text(counting, R.id.scanDetail_totalCount));
         assertEquals("3", text(counting, R.id.scanDetail_paperNum));
         assertEquals("-2", text(counting, R.id.scanDetail_diffNum));
@@ -86,17 +87,21 @@ public class OnlineCountingTest extends PdaTestSupport {
         view(counting, R.id.scanDetail_scan).performClick();
         ShadowActivity.IntentForResult request = shadowOf(counting).getNextStartedActivityForResult();
         ScanStockActivity camera = start(ScanStockActivity.class, request.intent);
-        for (String code : new String[]{"STD200009", "STD200009", "STD200009", "STD200009", "STD200001"}) {
+        for (String code : new String[]{"STD200010", "STD200009", "STD200009", "STD200009", "STD200009", "STD200001"}) {
             camera.handleDecode(new Result(code, null, null, BarcodeFormat.CODE_128), null, 1f);
             waitForAnswer();
         }
         assertEquals("商品不在单据中：STD200001", lastToast());
         camera.onBackPressed();
         shadowOf(counting).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(camera).getResultIntent());
-        assertEquals("合计：4", text(counting, R.id.scanDetail_totalCount));
+        assertEquals("合计：3", text(counting, R.id.scanDetail_totalCount));
         assertEquals("5", text(counting, R.id.scanDetail_paperNum));
         assertEquals("0", text(counting, R.id.scanDetail_diffNum));
         assertEquals(R.raw.beyond, lastSound());
+        view(counting, R.id.scanDetail_clean).performClick();
+        type(counting, "STD200010");
+        assertEquals("5", text(counting, R.id.scanDetail_paperNum));
+        assertEquals("1", text(counting, R.id.scanDetail_diffNum));
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +93,12 @@ public abstract class PdaTestSupport {
     /** The raw resource of the last sound played, or 0. */
     protected static int lastSound() {
         return sound == null ? 0 : sound.getSourceResId();
+    }
+
+    /** Whether the last sound's player is released once it has played. */
+    protected static boolean soundReleased() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return sound.getState() == ShadowMediaPlayer.State.END;
     }
 
     /** Waits until the loading dialog of a request has closed. */

@@ -520,7 +520,12 @@ public final class PdaServer {
                 found.add(b);
             }
         }
-        return page(newestFirst(found), p, true);
+        JsonObject r = page(newestFirst(found), p, true).getAsJsonObject();
+        // The download query answers a source with no open bills without a results list.
+        if (found.isEmpty()) {
+            r.remove("results");
+        }
+        return r;
     }
 
     private static boolean ofCompany(Bill b, String entId) {

@@ -455,12 +455,19 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Creates a new player for every sound, including error, no, success and beyond.
+     * Creates a new player for every sound, including error, no, success and beyond, and releases
+     * it when playback completes.
      */
     private void beep(int src) {
         // 初始化音效，创建MediaPlayer对象。
         mMediaPlayer = MediaPlayer.create(ScanDetailActivity.this, src);
         mMediaPlayer.start();
+        mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                mediaPlayer.release();
+            }
+        });
     }
 
     @Override
@@ -489,13 +496,12 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                 WmsBillItemAtom wmsBillItemAtom = skuMap.get(goodsSkuBaseDto.getBrandSkuId());
                 int diffNum = Integer.valueOf(wmsBillItemAtom.getDiffNum());  //差异数
                 int pagerNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());    //清点数
-                // Stops at the first scanned item whose difference is already zero or more. That
-                // item shows its figures and plays the beyond sound. It and every item after it
-                // stay in the scan list but leave the bill counts unchanged.
+                // A scanned item whose difference is already zero or more shows its figures, plays
+                // the beyond sound and leaves the scan list, so the bill counts stay unchanged.
                 if (diffNum >= 0) {
                     setSKuBillInfo(wmsBillItemAtom);
                     beep(R.raw.beyond);
-                    break;
+                    scanSkuDatas.remove(extGoodsSkuBaseDto);
                 } else {
                     diffNum++;
                     pagerNum++;
@@ -504,7 +510,8 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                     setSKuBillInfo(wmsBillItemAtom);
                 }
             }
-
+            adapter.notifyDataSetChanged();
+            totalCountTv.setText("合计：" + scanSkuDatas.size());
         }
     }
 }

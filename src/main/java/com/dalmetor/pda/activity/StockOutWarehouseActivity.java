@@ -61,8 +61,8 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
     private int showCount = 10;
 
     /**
-     * Stays false until the first response arrives, and is cleared again while a next-page request
-     * is pending, so scrolling cannot start a load before page 1 exists or fire two loads at once.
+     * Stays false until the first response arrives, and is cleared again while any request is
+     * pending, so scrolling cannot start a load before page 1 exists or fire two loads at once.
      */
     private boolean loadfinish;
     private boolean hasMore;
@@ -106,6 +106,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         // Runs after onCreate as well, so this is where the first load happens; returning from the
         // detail or add screen reloads page 1 with the current keyword.
         currentPage = 1;
+        loadfinish = false;
         getBillList();
     }
 
@@ -256,6 +257,18 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
                         }
 
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        // The spinner stops, and a failed next page is asked for again on the
+                        // next scroll to the end. After a failed refresh paging waits for the next.
+                        swipeRefreshLayout.setRefreshing(false);
+                        if (currentPage > 1) {
+                            currentPage--;
+                            loadfinish = true;
+                        }
+                    }
                 });
     }
 
@@ -286,6 +299,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
     @Override
     public void onRefresh() {
         currentPage = 1;
+        loadfinish = false;
         getBillList();
     }
 }

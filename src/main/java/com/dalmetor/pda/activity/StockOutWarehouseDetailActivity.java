@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -233,10 +234,11 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String content = contentView.getText().toString();
-                // Up to 200 characters are accepted, and an empty reason is sent as an empty
-                // string. An AlertDialog button closes the dialog on its own, so after the toast
-                // the user has to tap submit again.
-                if (content.length() > 200) {
+                // The reason must be 1 to 200 characters. An AlertDialog button closes the dialog
+                // on its own, so after a toast the user has to tap submit again.
+                if (TextUtils.isEmpty(content)) {
+                    ToastUtils.showToast(StockOutWarehouseDetailActivity.this, "请输入差异原因");
+                } else if (content.length() > 200) {
                     ToastUtils.showToast(StockOutWarehouseDetailActivity.this, "最多可输入200字");
                 } else {
                     dialog.dismiss();

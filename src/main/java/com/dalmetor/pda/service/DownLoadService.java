@@ -265,12 +265,15 @@ public class DownLoadService extends Service {
                     @Override
                     protected void _onNext(PaginationResult<BillDto> billDbPaginationResult) {
 
-                        for (BillDto billDto : billDbPaginationResult.getResults()) {
-                            if (billDto.getWmsBillAtom() != null) {
-                                outBillDbs.add(billDto.getWmsBillAtom());
-                            }
-                            if (billDto.getWmsBillItemAtoms() != null && billDto.getWmsBillItemAtoms().size() > 0) {
-                                outBillGoodsDbs.addAll(billDto.getWmsBillItemAtoms());
+                        // A source with no bills may come without a results list.
+                        if (billDbPaginationResult.getResults() != null) {
+                            for (BillDto billDto : billDbPaginationResult.getResults()) {
+                                if (billDto.getWmsBillAtom() != null) {
+                                    outBillDbs.add(billDto.getWmsBillAtom());
+                                }
+                                if (billDto.getWmsBillItemAtoms() != null && billDto.getWmsBillItemAtoms().size() > 0) {
+                                    outBillGoodsDbs.addAll(billDto.getWmsBillItemAtoms());
+                                }
                             }
                         }
 
@@ -388,12 +391,15 @@ public class DownLoadService extends Service {
                     @Override
                     protected void _onNext(PaginationResult<BillDto> billDbPaginationResult) {
 
-                        for (BillDto billDto : billDbPaginationResult.getResults()) {
-                            if (billDto.getWmsBillAtom() != null) {
-                                inBillDbs.add(billDto.getWmsBillAtom());
-                            }
-                            if (billDto.getWmsBillItemAtoms() != null && billDto.getWmsBillItemAtoms().size() > 0) {
-                                inBillGoodsDbs.addAll(billDto.getWmsBillItemAtoms());
+                        // A source with no bills may come without a results list.
+                        if (billDbPaginationResult.getResults() != null) {
+                            for (BillDto billDto : billDbPaginationResult.getResults()) {
+                                if (billDto.getWmsBillAtom() != null) {
+                                    inBillDbs.add(billDto.getWmsBillAtom());
+                                }
+                                if (billDto.getWmsBillItemAtoms() != null && billDto.getWmsBillItemAtoms().size() > 0) {
+                                    inBillGoodsDbs.addAll(billDto.getWmsBillItemAtoms());
+                                }
                             }
                         }
 

@@ -294,7 +294,8 @@ public class DBApi {
                 .list();
 
         // Each DAO call commits on its own. On an exception, the catch block restores the saved
-        // counts and reinserts the saved goods lines and scans.
+        // counts, puts back the saved goods lines and scans in place of whatever the bill has by
+        // then, and throws the exception on to the caller.
         try {
             // Counts are stored as strings. For example, 12 is stored as "12".
             billDb.setPaperNum("" + paperNum);
@@ -308,8 +309,11 @@ public class DBApi {
             billDb.setPaperNum(prePaperNum);
             billDb.setDiffNum(preDiffNum);
             billDbDao.update(billDb);
+            billGoodsDbDao.deleteInTx(billGoodsDbDao.queryBuilder().where(BillGoodsDbDao.Properties.BillId.eq(billId)).list());
             billGoodsDbDao.insertInTx(billGoodsDbList);
+            billScanDbDao.deleteInTx(billScanDbDao.queryBuilder().where(BillScanDbDao.Properties.BillId.eq(billId)).list());
             billScanDbDao.insertInTx(billScanDbList);
+            throw e;
         }
     }
 }

@@ -26,6 +26,7 @@ import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.KeyboardUtils;
 import com.dalmetor.pda.utils.LoadingAnimationUtil;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
+import com.dalmetor.pda.utils.ToastUtils;
 import com.dalmetor.pda.zxing.ScanOfflineActivity;
 
 import java.util.ArrayList;
@@ -209,7 +210,14 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, REQUEST_CODE_SCAN);
                 break;
             case R.id.scanOfflineDetail_submit:
-                saveToDb();
+                try {
+                    saveToDb();
+                } catch (Exception e) {
+                    // The save was undone, so the screen stays open with its scans.
+                    LoadingAnimationUtil.hideLoadingDialoge();
+                    ToastUtils.showToast(this, "保存失败,请重试");
+                    break;
+                }
                 // Counts and scans are written only here. Cancel finishes without saving.
                 finish();
                 break;

@@ -53,8 +53,8 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
     private boolean hasMore, loadfinish;//是否有更多
     private long totalCount;
     /**
-     * Paging state. loadfinish starts false, so no "load more" can fire before the first page
-     * arrives. hasMore is only set once a page has been delivered.
+     * Paging state. loadfinish starts false and a refresh clears it, so no "load more" can fire
+     * before page 1 arrives. hasMore is only set once a page has been delivered.
      */
     private int currentPage = 1, showCount = 10;//当前页数，每页显示大小：showCount
 
@@ -250,8 +250,10 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRefresh() {
-        // Resetting to page 1 makes the next result replace the list instead of appending to it.
+        // Resetting to page 1 makes the next result replace the list instead of appending to it,
+        // and no next page is loaded until it has arrived.
         currentPage = 1;
+        loadfinish = false;
         // The total is counted here, synchronously on the calling thread, and only on refresh.
         // Paging relies on it staying as it is until the next refresh.
         totalCount = DBApi.getBillTotal(StockOfflineActivity.this, billType, searchKeyword);

@@ -12,6 +12,7 @@ import com.dalmetor.pda.entity.WmsBillDto;
 import com.dalmetor.pda.utils.DesCoder;
 import com.dalmetor.pda.utils.LoadingAnimationUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 import rx.Observable;
@@ -22,13 +23,13 @@ import rx.schedulers.Schedulers;
 public class PdaTaskApi {
     private PdaService mFamousService;
     private static PdaTaskApi pdaTaskApi = null;
-    private static Context activity;
+    private static WeakReference<Context> activity;
 
     public static PdaTaskApi getInstance(Context context) {
         if (pdaTaskApi == null) {
             pdaTaskApi = new PdaTaskApi(context.getApplicationContext());
         }
-        activity = context;
+        activity = new WeakReference<>(context);
         return pdaTaskApi;
     }
 
@@ -46,7 +47,7 @@ public class PdaTaskApi {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        LoadingAnimationUtil.showLoaingDialog(activity,false, dialogMsg);
+                        LoadingAnimationUtil.showLoaingDialog(activity.get(),false, dialogMsg);
                     }
                 });
     }

@@ -27,7 +27,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>{
     }
 
     public void showProgressDialog(String dialogMsg){
-        LoadingAnimationUtil.showLoaingDialog(context,false,null);
+        LoadingAnimationUtil.showLoaingDialog(context,false,dialogMsg);
     }
 
     @Override
