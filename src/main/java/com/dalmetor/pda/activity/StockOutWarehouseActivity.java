@@ -105,9 +105,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Runs after onCreate as well, so this is where the first load happens; returning from the
         // detail or add screen reloads page 1 with the current keyword.
-        currentPage = 1;
-        loadfinish = false;
-        getBillList();
+        onRefresh();
     }
 
     private void setData() {
