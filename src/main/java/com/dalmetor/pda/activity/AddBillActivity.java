@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalmetor.pda.R;
 import com.dalmetor.pda.entity.BillSourceInfo;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.view.BillSourceDialog;
 
 import java.util.ArrayList;
@@ -19,10 +20,10 @@ import java.util.List;
  */
 public class AddBillActivity extends BaseActivity implements View.OnClickListener{
 
-    private int billType = 20;
+    private int billType = ConstantValues.BILLTYPE_OUT;
     private RelativeLayout billSourceLayout;
     private TextView billSourceTv;
-    private int billSource = 2000;
+    private int billSource = ConstantValues.BILLSOURCE_OUT_PH;
     private BillSourceDialog billSourceDialog;
     private List<BillSourceInfo> billSourceList = new ArrayList<>();
     @Override
@@ -37,7 +38,7 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
     private void initView() {
         // Defaults to 20 when the extra is missing; any value other than 30 gets the four 20xx
         // sources.
-        billType = getIntent().getIntExtra("billType",20);
+        billType = getIntent().getIntExtra("billType",ConstantValues.BILLTYPE_OUT);
 
 
         billSourceLayout = (RelativeLayout) findViewById(R.id.addBill_billSource);
@@ -50,15 +51,15 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
     private void initBillSouce(){
         // Type 30 has a single source, preselected here; otherwise billSource keeps its initial
         // 2000, which is the first listed entry.
-        if(billType == 30){
-            billSourceList.add(new BillSourceInfo(3020,"采购入库单"));
-            billSource = 3020;
+        if(billType == ConstantValues.BILLTYPE_IN){
+            billSourceList.add(new BillSourceInfo(ConstantValues.BILLSOURCE_IN_CG,"采购入库单"));
+            billSource = ConstantValues.BILLSOURCE_IN_CG;
             billSourceTv.setText("采购入库单");
         }else{
-            billSourceList.add(new BillSourceInfo(2000,"配货出库单"));
-            billSourceList.add(new BillSourceInfo(2010,"调拨出库单"));
-            billSourceList.add(new BillSourceInfo(2020,"采购出库单"));
-            billSourceList.add(new BillSourceInfo(2030,"退货出库单"));
+            billSourceList.add(new BillSourceInfo(ConstantValues.BILLSOURCE_OUT_PH,"配货出库单"));
+            billSourceList.add(new BillSourceInfo(ConstantValues.BILLSOURCE_OUT_DB,"调拨出库单"));
+            billSourceList.add(new BillSourceInfo(ConstantValues.BILLSOURCE_OUT_CG,"采购出库单"));
+            billSourceList.add(new BillSourceInfo(ConstantValues.BILLSOURCE_OUT_TH,"退货出库单"));
         }
 
         billSourceDialog = new BillSourceDialog(this);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dalmetor.pda.R;
+import com.dalmetor.pda.utils.ConstantValues;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,13 +47,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 Intent intent = new Intent(MainActivity.this, StockOutWarehouseActivity.class);
                 // Uses the same "billType" key that AddBillActivity reads, where 30 is the only
                 // value with its own source list.
-                intent.putExtra("billType",30);
+                intent.putExtra("billType",ConstantValues.BILLTYPE_IN);
                 startActivity(intent);
                 break;
             }
             case R.id.stock_outWarehouse: {
                 Intent intent = new Intent(MainActivity.this, StockOutWarehouseActivity.class);
-                intent.putExtra("billType",20);
+                intent.putExtra("billType",ConstantValues.BILLTYPE_OUT);
                 startActivity(intent);
                 break;
             }

@@ -22,6 +22,7 @@ import com.dalmetor.pda.adapter.OutWarehouseAdapter;
 import com.dalmetor.pda.entity.WmsBillAtom;
 import com.dalmetor.pda.entity.WmsBillAtomPagination;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
 import com.dalmetor.pda.utils.retrofitUtils.ProgressSubscriber;
@@ -52,7 +53,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
      * Starts at 20 and is replaced by the "billType" extra in setData; the same value goes to the
      * list request, the adapter and every screen opened from here.
      */
-    private Integer billType = 20;
+    private Integer billType = ConstantValues.BILLTYPE_OUT;
     /**
      * Pages are 1-based and hold showCount rows each; page 1 always replaces the list, while any
      * later page is appended.
@@ -109,7 +110,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
     }
 
     private void setData() {
-        billType = getIntent().getIntExtra("billType", 20);
+        billType = getIntent().getIntExtra("billType", ConstantValues.BILLTYPE_OUT);
         billTypeStr = BillUtils.getBillTypeStr(billType);
 
         titleView.setText(billTypeStr + "单");
@@ -117,7 +118,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         billCodeTextView.setText(billTypeStr + "单号");
         // Only 30 gets the sender label; every other type, the default 20 included, shows the
         // receiver label.
-        if (billType == 30) {
+        if (billType == ConstantValues.BILLTYPE_IN) {
             XstorageNametTextView.setText("发货方");
         } else {
             XstorageNametTextView.setText("收货方");

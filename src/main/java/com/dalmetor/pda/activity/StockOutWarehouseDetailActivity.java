@@ -18,6 +18,7 @@ import com.dalmetor.pda.entity.WmsBillAtom;
 import com.dalmetor.pda.entity.WmsBillDto;
 import com.dalmetor.pda.entity.WmsBillItemAtom;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 import com.dalmetor.pda.utils.ToastUtils;
 import com.dalmetor.pda.utils.retrofitUtils.PdaTaskApi;
@@ -116,16 +117,16 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
         // 20 shows the outbound layout and the downstream code, and 30 shows the inbound layout
         // and the upstream code. Any other type leaves both layouts as the XML sets them and the
         // relation code empty.
-        billType = getIntent().getIntExtra("billType",20);
+        billType = getIntent().getIntExtra("billType",ConstantValues.BILLTYPE_OUT);
         billTypeStr = BillUtils.getBillTypeStr(billType);
         titleView.setText(billTypeStr + "单详情");
         numTextView.setText(billTypeStr + "数量");
         billCodeText.setText(billTypeStr+"单单号:");
-        if (billType== 20){
+        if (billType== ConstantValues.BILLTYPE_OUT){
             relationBillCodeText.setText("下游单号:");
             outLayout.setVisibility(View.VISIBLE);
             inLayout.setVisibility(View.GONE);
-        }else if(billType==30){
+        }else if(billType==ConstantValues.BILLTYPE_IN){
             relationBillCodeText.setText("上游单号:");
             inLayout.setVisibility(View.VISIBLE);
             outLayout.setVisibility(View.GONE);
@@ -156,9 +157,9 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
         diffReasonView.setText(billAtom.getDiffReason());
         billRemarkView.setText(billAtom.getBillRemark());
 
-        if(billType== 20){
+        if(billType== ConstantValues.BILLTYPE_OUT){
             relationBillCodeView.setText(billAtom.getDownBillCode());
-        }else if(billType==30){
+        }else if(billType==ConstantValues.BILLTYPE_IN){
             relationBillCodeView.setText(billAtom.getRefBillCode());
         }
 

@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import com.dalmetor.pda.R;
 import com.dalmetor.pda.entity.WmsBillAtom;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 
 import java.util.List;
 
@@ -32,7 +33,7 @@ public class OutWarehouseAdapter extends ArrayAdapter<WmsBillAtom> {
         WmsBillAtom item = getItem(position);
         OutWarehouseDetailAdapter.setTexts(view, new int[]{R.id.item_billCode_left, R.id.item_targetStorageName,
                         R.id.item_paperNumTitile, R.id.item_billNum, R.id.item_paperNum, R.id.item_billState},
-                item.getBillCode(), billType == 30 ? item.getOrigStorageName() : item.getTargetStorageName(),
+                item.getBillCode(), billType == ConstantValues.BILLTYPE_IN ? item.getOrigStorageName() : item.getTargetStorageName(),
                 BillUtils.getBillTypeStr(billType) + "数量:", item.getBillNum(), item.getPaperNum(), item.getBillStateName());
         return view;
     }

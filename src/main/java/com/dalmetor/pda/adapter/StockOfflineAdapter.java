@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalmetor.pda.R;
 import com.dalmetor.pda.entity.db.BillDb;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DensityUtils;
 import com.dalmetor.pda.utils.StringUtil;
 
@@ -94,9 +95,9 @@ public class StockOfflineAdapter extends BaseAdapter {
         item_targetStorageName.setText(billDb.getTargetStorageName());
         // Only types 20 and 30 set the title. Any other type keeps whatever text the layout or a
         // recycled row already had.
-        if (billType == 20) {
+        if (billType == ConstantValues.BILLTYPE_OUT) {
             item_paperNumTitile.setText("出库数量:");
-        } else if (billType == 30) {
+        } else if (billType == ConstantValues.BILLTYPE_IN) {
             item_paperNumTitile.setText("入库数量:");
         }
         item_billNum.setText(billDb.getBillNum());

@@ -12,6 +12,7 @@ import com.dalmetor.pda.entity.Pagination;
 import com.dalmetor.pda.entity.PaginationResult;
 import com.dalmetor.pda.entity.db.BillDb;
 import com.dalmetor.pda.entity.db.BillGoodsDb;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 import com.dalmetor.pda.utils.StringUtil;
@@ -228,11 +229,11 @@ public class DownLoadService extends Service {
     public void downLoadStockOut() {
         // Submitted out bills (type 20) are removed, and the lists are emptied, because they
         // accumulate across pages and sources until the final merge.
-        DBApi.clearBillSubmittedWithType(DownLoadService.this, 20);
+        DBApi.clearBillSubmittedWithType(DownLoadService.this, ConstantValues.BILLTYPE_OUT);
         outBillDbs.clear();
         outBillGoodsDbs.clear();
         out_currentPage = 1;
-        downLoadOutWithSource(2000);
+        downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_PH);
 
     }
 
@@ -242,11 +243,11 @@ public class DownLoadService extends Service {
     public void downLoadStockIn() {
         // Submitted in bills (type 30) are removed, and the lists are emptied, because they
         // accumulate across pages and sources until the final merge.
-        DBApi.clearBillSubmittedWithType(DownLoadService.this, 30);
+        DBApi.clearBillSubmittedWithType(DownLoadService.this, ConstantValues.BILLTYPE_IN);
         in_currentPage = 1;
         inBillDbs.clear();
         inBillGoodsDbs.clear();
-        downLoadInWithSource(3000);
+        downLoadInWithSource(ConstantValues.BILLSOURCE_IN_PH);
     }
 
 
@@ -260,7 +261,7 @@ public class DownLoadService extends Service {
         String accountId = SharedPreferencesUtil.getStringValues(DownLoadService.this, "accountId");
         String roleId = SharedPreferencesUtil.getStringValues(DownLoadService.this, "roleId");
         PdaTaskApi.getInstance(DownLoadService.this)
-                .downLoadBill(entId, roleId, accountId, out_showCount, out_currentPage, billSource, 20)
+                .downLoadBill(entId, roleId, accountId, out_showCount, out_currentPage, billSource, ConstantValues.BILLTYPE_OUT)
                 .subscribe(new ProgressSubscriber<PaginationResult<BillDto>>(DownLoadService.this) {
                     @Override
                     protected void _onNext(PaginationResult<BillDto> billDbPaginationResult) {
@@ -288,7 +289,7 @@ public class DownLoadService extends Service {
                                 / pagination.getTotalResult());
 
                         switch (billSource) {
-                            case 2000:
+                            case ConstantValues.BILLSOURCE_OUT_PH:
                                 // Each of the four out sources 2000, 2010, 2020 and 2030 fills one
                                 // quarter of the bar, offset by 0, 25, 50 and 75. The count uses
                                 // the items actually received, so a short last page lands on the
@@ -302,33 +303,33 @@ public class DownLoadService extends Service {
                                 // source starts.
                                 if (out_currentPage < pagination.getTotalPage()) {
                                     out_currentPage++;
-                                    downLoadOutWithSource(2000);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_PH);
                                 } else {
                                     out_currentPage = 1;
-                                    downLoadOutWithSource(2010);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_DB);
                                 }
                                 break;
-                            case 2010:
+                            case ConstantValues.BILLSOURCE_OUT_DB:
                                 progress = (int) (((float) (((pagination.getCurrentPage() - 1) * pagination.getShowCount() + page_count) * 25) / pagination.getTotalResult())) + 25;
                                 if (out_currentPage < pagination.getTotalPage()) {
                                     out_currentPage++;
-                                    downLoadOutWithSource(2010);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_DB);
                                 } else {
                                     out_currentPage = 1;
-                                    downLoadOutWithSource(2020);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_CG);
                                 }
                                 break;
-                            case 2020:
+                            case ConstantValues.BILLSOURCE_OUT_CG:
                                 progress = (int) (((float) (((pagination.getCurrentPage() - 1) * pagination.getShowCount() + page_count) * 25) / pagination.getTotalResult())) + 50;
                                 if (out_currentPage < pagination.getTotalPage()) {
                                     out_currentPage++;
-                                    downLoadOutWithSource(2020);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_CG);
                                 } else {
                                     out_currentPage = 1;
-                                    downLoadOutWithSource(2030);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_TH);
                                 }
                                 break;
-                            case 2030:
+                            case ConstantValues.BILLSOURCE_OUT_TH:
                                 // Only the last source can reach 100, so the merge into the
                                 // database below runs once, after all four sources are collected.
                                 // A zero total here is forced to 100 because dividing by it would
@@ -340,7 +341,7 @@ public class DownLoadService extends Service {
                                 }
                                 if (out_currentPage < pagination.getTotalPage()) {
                                     out_currentPage++;
-                                    downLoadOutWithSource(2030);
+                                    downLoadOutWithSource(ConstantValues.BILLSOURCE_OUT_TH);
                                 }
                                 break;
                         }
@@ -352,7 +353,7 @@ public class DownLoadService extends Service {
                         if (progress >= 100) {
                             // outBillDbs and outBillGoodsDbs hold the bills of every page of every
                             // source, gathered since downLoadStockOut cleared them.
-                            if (dealBillLoad(20, outBillDbs, outBillGoodsDbs)) {
+                            if (dealBillLoad(ConstantValues.BILLTYPE_OUT, outBillDbs, outBillGoodsDbs)) {
                                 ToastUtils.showToast(DownLoadService.this, "出库单下载完成");
                                 if (downloadCallback != null) {
                                     downloadCallback.finish(TYPE_OUT);
@@ -386,7 +387,7 @@ public class DownLoadService extends Service {
         String accountId = SharedPreferencesUtil.getStringValues(DownLoadService.this, "accountId");
         String roleId = SharedPreferencesUtil.getStringValues(DownLoadService.this, "roleId");
         PdaTaskApi.getInstance(DownLoadService.this)
-                .downLoadBill(entId, roleId, accountId, in_showCount, in_currentPage, billSource, 30)
+                .downLoadBill(entId, roleId, accountId, in_showCount, in_currentPage, billSource, ConstantValues.BILLTYPE_IN)
                 .subscribe(new ProgressSubscriber<PaginationResult<BillDto>>(DownLoadService.this) {
                     @Override
                     protected void _onNext(PaginationResult<BillDto> billDbPaginationResult) {
@@ -414,39 +415,39 @@ public class DownLoadService extends Service {
                                 / pagination.getTotalResult());
 
                         switch (billSource) {
-                            case 3000:
+                            case ConstantValues.BILLSOURCE_IN_PH:
                                 // The in sources 3000, 3010, 3020 and 3030 split the bar into
                                 // quarters, the same way as the out sources.
                                 progress = (int) (((float) (((pagination.getCurrentPage() - 1) * pagination.getShowCount() + page_count) * 25) / pagination.getTotalResult()));
                                 if (in_currentPage < pagination.getTotalPage()) {
                                     in_currentPage++;
-                                    downLoadInWithSource(3000);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_PH);
                                 } else {
                                     in_currentPage = 1;
-                                    downLoadInWithSource(3010);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_DB);
                                 }
                                 break;
-                            case 3010:
+                            case ConstantValues.BILLSOURCE_IN_DB:
                                 progress = (int) (((float) (((pagination.getCurrentPage() - 1) * pagination.getShowCount() + page_count) * 25) / pagination.getTotalResult())) + 25;
                                 if (in_currentPage < pagination.getTotalPage()) {
                                     in_currentPage++;
-                                    downLoadInWithSource(3010);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_DB);
                                 } else {
                                     in_currentPage = 1;
-                                    downLoadInWithSource(3020);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_CG);
                                 }
                                 break;
-                            case 3020:
+                            case ConstantValues.BILLSOURCE_IN_CG:
                                 progress = (int) (((float) (((pagination.getCurrentPage() - 1) * pagination.getShowCount() + page_count) * 25) / pagination.getTotalResult())) + 50;
                                 if (in_currentPage < pagination.getTotalPage()) {
                                     in_currentPage++;
-                                    downLoadInWithSource(3020);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_CG);
                                 } else {
                                     in_currentPage = 1;
-                                    downLoadInWithSource(3030);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_TH);
                                 }
                                 break;
-                            case 3030:
+                            case ConstantValues.BILLSOURCE_IN_TH:
                                 // Only 3030 can reach 100 and trigger the merge. A zero total is
                                 // forced to 100 so the chain can finish.
                                 if (pagination.getTotalResult() == 0) {
@@ -456,7 +457,7 @@ public class DownLoadService extends Service {
                                 }
                                 if (in_currentPage < pagination.getTotalPage()) {
                                     in_currentPage++;
-                                    downLoadInWithSource(3030);
+                                    downLoadInWithSource(ConstantValues.BILLSOURCE_IN_TH);
                                 }
                                 break;
                         }
@@ -466,7 +467,7 @@ public class DownLoadService extends Service {
                         }
 
                         if (progress >= 100) {
-                            if (dealBillLoad(30, inBillDbs, inBillGoodsDbs)) {
+                            if (dealBillLoad(ConstantValues.BILLTYPE_IN, inBillDbs, inBillGoodsDbs)) {
                                 ToastUtils.showToast(DownLoadService.this, "入库单下载完成");
                                 if (downloadCallback != null) {
                                     downloadCallback.finish(TYPE_IN);

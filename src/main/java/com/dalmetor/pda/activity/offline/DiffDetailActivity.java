@@ -10,6 +10,7 @@ import com.dalmetor.pda.activity.BaseActivity;
 import com.dalmetor.pda.adapter.StockOfflineDetailAdapter;
 import com.dalmetor.pda.entity.db.BillGoodsDb;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DBApi;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class DiffDetailActivity extends BaseActivity implements View.OnClickList
     //给对应得控件赋值(标题头,标头明细数量text)
     private void setData() {
         //获取用户选中的单据的类型
-        billType = getIntent().getIntExtra("billType", 20);
+        billType = getIntent().getIntExtra("billType", ConstantValues.BILLTYPE_OUT);
         // billType falls back to 20 when the intent carries none. HomeActivity sends 20 for
         // outbound and 30 for inbound. Its label heads the quantity column.
         billTypeStr = BillUtils.getBillTypeStr(billType);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalmetor.pda.R;
 import com.dalmetor.pda.activity.BaseActivity;
 import com.dalmetor.pda.service.DownLoadService;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 import com.dalmetor.pda.utils.ToastUtils;
@@ -83,7 +84,7 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
             case DOWNLOAD_STATE_FINISH:
                 // 30 counts inbound bills and 20 outbound, the same values HomeActivity passes as
                 // billType.
-                inCountTv.setText("\u5171:"+ DBApi.getBillTotal(this,30,"")+"\u6761");
+                inCountTv.setText("\u5171:"+ DBApi.getBillTotal(this,ConstantValues.BILLTYPE_IN,"")+"\u6761");
                 showLoadfinish(inDownLoadTv,inImg,inStateTv,inCountTv,inTv,inProgress);
                 break;
             case DOWNLOAD_STATE_ERR:
@@ -95,7 +96,7 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
                 showUnLoad(outDownLoadTv,outImg,outStateTv,outCountTv,outTv,outProgress);
                 break;
             case DOWNLOAD_STATE_FINISH:
-                outCountTv.setText("\u5171:"+ DBApi.getBillTotal(this, 20,"")+"\u6761");
+                outCountTv.setText("\u5171:"+ DBApi.getBillTotal(this, ConstantValues.BILLTYPE_OUT,"")+"\u6761");
                 showLoadfinish(outDownLoadTv,outImg,outStateTv,outCountTv,outTv,outProgress);
                 break;
             case DOWNLOAD_STATE_ERR:
@@ -221,15 +222,15 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
             // on every progress call, so a row restored from a saved state switches to the loading
             // look once updates arrive.
             switch (type){
-                case 1:
+                case DownLoadService.TYPE_GOODS:
                     showLoading(goodsDownLoadTv,goodsImg,goodsStateTv,goodsCountTv,goodsTv,goodsProgress);
                     goodsProgress.setProgress(progress);
                     break;
-                case 2:
+                case DownLoadService.TYPE_OUT:
                     showLoading(outDownLoadTv,outImg,outStateTv,outCountTv,outTv,outProgress);
                     outProgress.setProgress(progress);
                     break;
-                case 3:
+                case DownLoadService.TYPE_IN:
                     showLoading(inDownLoadTv,inImg,inStateTv,inCountTv,inTv,inProgress);
                     inProgress.setProgress(progress);
                     break;
@@ -240,15 +241,15 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
             // Only error and finish save a state. Progress is never saved, so a recreated screen
             // shows the last finished or failed result until progress arrives again.
             switch (type){
-                case 1:
+                case DownLoadService.TYPE_GOODS:
                     showLoadErr(goodsDownLoadTv,goodsImg,goodsStateTv,goodsCountTv,goodsTv,goodsProgress);
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"goodsDownloadState",DOWNLOAD_STATE_ERR);
                     break;
-                case 2:
+                case DownLoadService.TYPE_OUT:
                     showLoadErr(outDownLoadTv,outImg,outStateTv,outCountTv,outTv,outProgress);
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"out_download_state",DOWNLOAD_STATE_ERR);
                     break;
-                case 3:
+                case DownLoadService.TYPE_IN:
                     showLoadErr(inDownLoadTv,inImg,inStateTv,inCountTv,inTv,inProgress);
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"in_download_state",DOWNLOAD_STATE_ERR);
                     break;
@@ -258,21 +259,21 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
         @Override
         public void finish(int type) {
             switch (type){
-                case 1:
+                case DownLoadService.TYPE_GOODS:
                     // The count view is made visible here and then filled from the database that
                     // the finished download has written.
                     showLoadfinish(goodsDownLoadTv,goodsImg,goodsStateTv,goodsCountTv,goodsTv,goodsProgress);
                     goodsCountTv.setText("\u5171:"+ DBApi.getGoodsTotal(DownLoadOfflineDataActivity.this)+"\u6761");
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"goodsDownloadState",DOWNLOAD_STATE_FINISH);
                     break;
-                case 2:
+                case DownLoadService.TYPE_OUT:
                     showLoadfinish(outDownLoadTv,outImg,outStateTv,outCountTv,outTv,outProgress);
-                    outCountTv.setText("\u5171:"+ DBApi.getBillTotal(DownLoadOfflineDataActivity.this, 20,"")+"\u6761");
+                    outCountTv.setText("\u5171:"+ DBApi.getBillTotal(DownLoadOfflineDataActivity.this, ConstantValues.BILLTYPE_OUT,"")+"\u6761");
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"out_download_state",DOWNLOAD_STATE_FINISH);
                     break;
-                case 3:
+                case DownLoadService.TYPE_IN:
                     showLoadfinish(inDownLoadTv,inImg,inStateTv,inCountTv,inTv,inProgress);
-                    inCountTv.setText("\u5171:"+ DBApi.getBillTotal(DownLoadOfflineDataActivity.this,30,"")+"\u6761");
+                    inCountTv.setText("\u5171:"+ DBApi.getBillTotal(DownLoadOfflineDataActivity.this,ConstantValues.BILLTYPE_IN,"")+"\u6761");
                     SharedPreferencesUtil.put(DownLoadOfflineDataActivity.this,"in_download_state",DOWNLOAD_STATE_FINISH);
                     break;
             }

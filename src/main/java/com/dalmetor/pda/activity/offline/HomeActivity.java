@@ -16,6 +16,7 @@ import com.dalmetor.pda.R;
 import com.dalmetor.pda.activity.BaseActivity;
 import com.dalmetor.pda.activity.StockOutWarehouseActivity;
 import com.dalmetor.pda.service.DownLoadService;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.SharedPreferencesUtil;
 
 /**
@@ -120,7 +121,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 }else {
                     intent=new Intent(this, StockOutWarehouseActivity.class);
                 }
-                intent.putExtra("billType", 30);
+                intent.putExtra("billType", ConstantValues.BILLTYPE_IN);
                 startActivity(intent);
                 break;
             case R.id.stock_outWarehouse://出库
@@ -129,7 +130,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
                 }else {
                     intent=new Intent(this, StockOutWarehouseActivity.class);
                 }
-                intent.putExtra("billType",20);
+                intent.putExtra("billType",ConstantValues.BILLTYPE_OUT);
                 startActivity(intent);
                 break;
             case R.id.downLoad_offlineData://下载离线包

@@ -22,6 +22,7 @@ import com.dalmetor.pda.activity.BaseActivity;
 import com.dalmetor.pda.adapter.StockOfflineAdapter;
 import com.dalmetor.pda.entity.db.BillDb;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.retrofitUtils.ProgressSubscriber;
 
@@ -48,7 +49,7 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
     private TextView searchCancelTv;
     private List<BillDb> datas = new ArrayList<BillDb>();
     private StockOfflineAdapter adapter;
-    private Integer billType = 20;//单据类型
+    private Integer billType = ConstantValues.BILLTYPE_OUT;//单据类型
     private String searchKeyword;
     private boolean hasMore, loadfinish;//是否有更多
     private long totalCount;
@@ -90,7 +91,7 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
     private void setData() {
         // Falls back to 20 when no "billType" extra is passed. The title, the adapter and every
         // later query use this value.
-        billType = getIntent().getIntExtra("billType", 20);
+        billType = getIntent().getIntExtra("billType", ConstantValues.BILLTYPE_OUT);
         String billTypeStr = BillUtils.getBillTypeStr(billType);
         titleView.setText(billTypeStr + "单");
         adapter = new StockOfflineAdapter(this, datas, billType);

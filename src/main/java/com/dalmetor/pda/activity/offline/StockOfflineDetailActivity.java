@@ -20,6 +20,7 @@ import com.dalmetor.pda.entity.BillContent;
 import com.dalmetor.pda.entity.db.BillDb;
 import com.dalmetor.pda.entity.db.BillGoodsDb;
 import com.dalmetor.pda.utils.BillUtils;
+import com.dalmetor.pda.utils.ConstantValues;
 import com.dalmetor.pda.utils.DBApi;
 import com.dalmetor.pda.utils.GsonUtil;
 import com.dalmetor.pda.utils.LoadingAnimationUtil;
@@ -116,16 +117,16 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 	private void setData(){
 		// A missing extra defaults to an outbound bill (20). Values other than 20 and 30 leave the
 		// relation label unset and both layouts at their inflated visibility.
-		billType = getIntent().getIntExtra("billType", 20);
+		billType = getIntent().getIntExtra("billType", ConstantValues.BILLTYPE_OUT);
 		billTypeStr = BillUtils.getBillTypeStr(billType);
 		titleView.setText(billTypeStr+"单详情");
 		numTextView.setText(billTypeStr+"数量");
 		billCodeText.setText(billTypeStr+"单单号:");
-		if (billType == 20) {
+		if (billType == ConstantValues.BILLTYPE_OUT) {
 			relationBillCodeText.setText("下游单号:");
 			outLayout.setVisibility(View.VISIBLE);
 			inLayout.setVisibility(View.GONE);
-		}else if (billType == 30) {
+		}else if (billType == ConstantValues.BILLTYPE_IN) {
 			relationBillCodeText.setText("上游单号:");
 			inLayout.setVisibility(View.VISIBLE);
 			outLayout.setVisibility(View.GONE);
@@ -173,8 +174,8 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 		billRemarkView.setText(bill.getBillRemark());
 		// Outbound bills show the downstream code and inbound bills show the upstream code,
 		// matching the label chosen in setData.
-		if(billType == 20) relationBillCodeView.setText(bill.getDownBillCode());
-		else if (billType == 30) relationBillCodeView.setText(bill.getRefBillCode());
+		if(billType == ConstantValues.BILLTYPE_OUT) relationBillCodeView.setText(bill.getDownBillCode());
+		else if (billType == ConstantValues.BILLTYPE_IN) relationBillCodeView.setText(bill.getRefBillCode());
 		// Only state 1 allows scanning and submitting. Any other state disables both buttons and
 		// dims them to 30% opacity.
 		if (bill.getBillState()!=1) {
@@ -230,7 +231,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 			// Hand-work outbound bills submit without a difference check. Inbound bills (30) and
 			// scanned bills always check for differences and require a reason when any line
 			// differs.
-			if(isHandWork && billType!=30) submitBill(null);
+			if(isHandWork && billType!=ConstantValues.BILLTYPE_IN) submitBill(null);
 			else if(hasDiff()) showDiffDesDialog();//有差异
 			else submitBill(null);
 			break;
