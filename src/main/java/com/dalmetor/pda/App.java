@@ -65,7 +65,7 @@ public class App extends Application {
     }
 
     private void toLogin(Context context) {
-        LoadingAnimationUtil.hideLoadingDialoge();
+        LoadingAnimationUtil.hideLoadingDialog();
         SharedPreferencesUtil.put(context, SPKeys.ISLOGIN, false);
         for (Activity activity : new ArrayList<>(activityList)) {
             activity.finish();

@@ -44,11 +44,11 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
         billSourceLayout = (RelativeLayout) findViewById(R.id.addBill_billSource);
         billSourceTv = (TextView) findViewById(R.id.addBill_billSource_text);
 
-        initBillSouce();
+        initBillSource();
 
     }
 
-    private void initBillSouce(){
+    private void initBillSource(){
         // Type 30 has a single source, preselected here; otherwise billSource keeps its initial
         // 2000, which is the first listed entry.
         if(billType == ConstantValues.BILLTYPE_IN){

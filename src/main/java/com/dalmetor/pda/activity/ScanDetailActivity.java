@@ -46,7 +46,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
     private ImageView scanImg;
     private TextView spuCodeText, spuNameText, colorNameText, sizeNameText;
     private TextView billNumText, paperNumText, diffNumText;
-    private TextView submitText, cancelText, deletText, cleanText, totalCountTv;
+    private TextView submitText, cancelText, deleteText, cleanText, totalCountTv;
     private LinearLayout billInfoLayout;
     public ListView myListView;
     private ScanDetailAdapter adapter;
@@ -78,7 +78,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
         diffNumText = findViewById(R.id.scanDetail_diffNum);
         submitText = findViewById(R.id.scanDetail_submit);
         cancelText = findViewById(R.id.scanDetail_cancel);
-        deletText = findViewById(R.id.scanDetail_delete);
+        deleteText = findViewById(R.id.scanDetail_delete);
         cleanText = findViewById(R.id.scanDetail_clean);
         totalCountTv = findViewById(R.id.scanDetail_totalCount);
         myListView = findViewById(R.id.scanDetail_listView);
@@ -148,16 +148,16 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
         backView.setOnClickListener(this);
         submitText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
-        deletText.setOnClickListener(this);
+        deleteText.setOnClickListener(this);
         cleanText.setOnClickListener(this);
         scanImg.setOnClickListener(this);
 
         codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                 // Scan guns and keyboards finish input with SEND, DONE or an Enter key-down. Any
                 // of them triggers a lookup.
-                if (i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE
+                if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String code = codeEditText.getText().toString();
                     // The field is cleared before the lookup so the next scan starts empty. An
@@ -172,17 +172,17 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
 
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.clickItem(i);
-                GoodsSkuBaseDto goodsSkuBaseDto = scanSkuDatas.get(i).getGoodsSkuBaseDto();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.clickItem(position);
+                GoodsSkuBaseDto goodsSkuBaseDto = scanSkuDatas.get(position).getGoodsSkuBaseDto();
                 String skuId = goodsSkuBaseDto.getBrandSkuId();
                 if (isHandWork) {
-                    setSKuInfo(goodsSkuBaseDto);
+                    setSkuInfo(goodsSkuBaseDto);
                 } else {
                     // In bill mode, the clicked row shows its bill line's figures. In hand mode,
                     // it shows the SKU's own details.
                     WmsBillItemAtom wmsBillItemAtom = skuMap.get(skuId);
-                    setSKuBillInfo(wmsBillItemAtom);
+                    setSkuBillInfo(wmsBillItemAtom);
                 }
             }
         });
@@ -201,7 +201,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                 clean();
                 break;
             case R.id.scanDetail_delete:  //删除
-                deletItem();
+                deleteItem();
                 break;
             case R.id.scanDetail_scan:    //持续扫描
                 Intent intent = new Intent(ScanDetailActivity.this, ScanStockActivity.class);
@@ -225,9 +225,9 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 删除选中的
      */
-    private void deletItem() {
-        Map<Integer, ExtGoodsSkuBaseDto> chekcedMap = adapter.getCheckItem();
-        Iterator<Map.Entry<Integer, ExtGoodsSkuBaseDto>> iterator = chekcedMap.entrySet().iterator();
+    private void deleteItem() {
+        Map<Integer, ExtGoodsSkuBaseDto> checkedMap = adapter.getCheckItem();
+        Iterator<Map.Entry<Integer, ExtGoodsSkuBaseDto>> iterator = checkedMap.entrySet().iterator();
         //删除待清点列表
         while (iterator.hasNext()) {
             Map.Entry<Integer, ExtGoodsSkuBaseDto> entry = iterator.next();
@@ -245,18 +245,18 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                     if (!isHandWork) { //如果不是手工单据递减
                         WmsBillItemAtom wmsBillItemAtom = skuMap.get(item.getGoodsSkuBaseDto().getBrandSkuId());
                         int diffNum = Integer.valueOf(wmsBillItemAtom.getDiffNum());
-                        int pagerNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());
+                        int paperNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());
                         diffNum--;
-                        pagerNum--;
+                        paperNum--;
                         wmsBillItemAtom.setDiffNum(diffNum + "");
-                        wmsBillItemAtom.setPaperNum(pagerNum + "");
-                        setSKuBillInfo(wmsBillItemAtom);
+                        wmsBillItemAtom.setPaperNum(paperNum + "");
+                        setSkuBillInfo(wmsBillItemAtom);
                     }
                 }
             }
         }
         // Clears the adapter's own checked map, since positions are no longer valid after removal.
-        chekcedMap.clear();
+        checkedMap.clear();
         adapter.notifyDataSetChanged();
         totalCountTv.setText("合计：" + scanSkuDatas.size());
     }
@@ -272,12 +272,12 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                 //删除
                 WmsBillItemAtom wmsBillItemAtom = skuMap.get(item.getGoodsSkuBaseDto().getBrandSkuId());
                 int diffNum = Integer.valueOf(wmsBillItemAtom.getDiffNum());
-                int pagerNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());
+                int paperNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());
                 diffNum--;
-                pagerNum--;
+                paperNum--;
                 wmsBillItemAtom.setDiffNum(diffNum + "");
-                wmsBillItemAtom.setPaperNum(pagerNum + "");
-                setSKuBillInfo(wmsBillItemAtom);
+                wmsBillItemAtom.setPaperNum(paperNum + "");
+                setSkuBillInfo(wmsBillItemAtom);
             }
         }
         scanSkuDatas.clear();
@@ -317,7 +317,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
     private void dealAddSku(GoodsSkuBaseDto goodsSkuBaseDto, String code) {
         if (goodsSkuBaseDto != null) {  //存在输入正确sku，跟进去处理
             if (isHandWork) {   //手工单据直接添加
-                setSKuInfo(goodsSkuBaseDto);
+                setSkuInfo(goodsSkuBaseDto);
 
                 ExtGoodsSkuBaseDto extGoodsSkuBaseDto = new ExtGoodsSkuBaseDto();
                 extGoodsSkuBaseDto.setCodeStr(code);
@@ -341,12 +341,12 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                 // The counts are stored as strings. Any text that is not an integer throws
                 // NumberFormatException here.
                 int diffNum = Integer.valueOf(wmsBillItemAtom.getDiffNum());  //差异数
-                int pagerNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());    //清点数
+                int paperNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());    //清点数
                 diffNum++;
-                pagerNum++;
+                paperNum++;
                 wmsBillItemAtom.setDiffNum(diffNum + "");
-                wmsBillItemAtom.setPaperNum(pagerNum + "");
-                setSKuBillInfo(wmsBillItemAtom);
+                wmsBillItemAtom.setPaperNum(paperNum + "");
+                setSkuBillInfo(wmsBillItemAtom);
 
                 //扫描list也进行添加
                 ExtGoodsSkuBaseDto extGoodsSkuBaseDto = new ExtGoodsSkuBaseDto();
@@ -365,7 +365,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
         totalCountTv.setText("合计：" + scanSkuDatas.size());
     }
 
-    private void setSKuBillInfo(WmsBillItemAtom wmsBillItemAtom) {
+    private void setSkuBillInfo(WmsBillItemAtom wmsBillItemAtom) {
         spuCodeText.setText(wmsBillItemAtom.getSpuCode());
         spuNameText.setText(wmsBillItemAtom.getSpuName());
         colorNameText.setText(wmsBillItemAtom.getColorName());
@@ -375,7 +375,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
         diffNumText.setText(wmsBillItemAtom.getDiffNum());
     }
 
-    private void setSKuInfo(GoodsSkuBaseDto goodsSkuBaseDto) {
+    private void setSkuInfo(GoodsSkuBaseDto goodsSkuBaseDto) {
         spuCodeText.setText(goodsSkuBaseDto.getSpuMerchantCode());
         spuNameText.setText(goodsSkuBaseDto.getTitle());
         colorNameText.setText(goodsSkuBaseDto.getColorName());
@@ -394,7 +394,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
             return;
         }
 
-        List<WmsBillItemAtom> list = getbatchBillList();
+        List<WmsBillItemAtom> list = getBatchBillList();
         String accountId = SharedPreferencesUtil.getStringValues(ScanDetailActivity.this, "accountId");
 
         String content = GsonUtil.getInstance().toJson(list);
@@ -412,7 +412,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * 统计sku数量，生成单据
      */
-    private List<WmsBillItemAtom> getbatchBillList() {
+    private List<WmsBillItemAtom> getBatchBillList() {
         // Groups the scans by brandSkuId and sends the count as paperNum. For example, scans A, A,
         // B give A with paperNum "2" and B with paperNum "1". Only skuId, spuId and paperNum are
         // set. Line order follows the HashMap and is not fixed.
@@ -495,19 +495,19 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
                 //处理到单据
                 WmsBillItemAtom wmsBillItemAtom = skuMap.get(goodsSkuBaseDto.getBrandSkuId());
                 int diffNum = Integer.valueOf(wmsBillItemAtom.getDiffNum());  //差异数
-                int pagerNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());    //清点数
+                int paperNum = Integer.valueOf(wmsBillItemAtom.getPaperNum());    //清点数
                 // A scanned item whose difference is already zero or more shows its figures, plays
                 // the beyond sound and leaves the scan list, so the bill counts stay unchanged.
                 if (diffNum >= 0) {
-                    setSKuBillInfo(wmsBillItemAtom);
+                    setSkuBillInfo(wmsBillItemAtom);
                     beep(R.raw.beyond);
                     scanSkuDatas.remove(extGoodsSkuBaseDto);
                 } else {
                     diffNum++;
-                    pagerNum++;
+                    paperNum++;
                     wmsBillItemAtom.setDiffNum(diffNum + "");
-                    wmsBillItemAtom.setPaperNum(pagerNum + "");
-                    setSKuBillInfo(wmsBillItemAtom);
+                    wmsBillItemAtom.setPaperNum(paperNum + "");
+                    setSkuBillInfo(wmsBillItemAtom);
                 }
             }
             adapter.notifyDataSetChanged();

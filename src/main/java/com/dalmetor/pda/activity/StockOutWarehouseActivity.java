@@ -35,7 +35,7 @@ import java.util.List;
  * Tapping a row opens its detail and the header button creates a bill of the same type.
  */
 public class StockOutWarehouseActivity extends BaseActivity implements View.OnClickListener, AbsListView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
-    public TextView titleView, XstorageNametTextView, billCodeTextView, numTextView;
+    public TextView titleView, storageNameTextView, billCodeTextView, numTextView;
     public TextView backView;
     public SwipeRefreshLayout swipeRefreshLayout;
     public ListView myListView;
@@ -87,7 +87,7 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         searchIconImg = (ImageView) findViewById(R.id.stockOutWarehouse_search_img);
         numTextView = (TextView) findViewById(R.id.stockOutWarehouse_numText);
         billCodeTextView = (TextView) findViewById(R.id.stockOutWarehouse_billCodeText);
-        XstorageNametTextView = (TextView) findViewById(R.id.stockOutWarehouse_XstorageName);
+        storageNameTextView = (TextView) findViewById(R.id.stockOutWarehouse_XstorageName);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.stockOutWarehouse_swipeRefreshLayout);
         myListView = (ListView) findViewById(R.id.stockOutWarehouse_listView);
 
@@ -119,9 +119,9 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         // Only 30 gets the sender label; every other type, the default 20 included, shows the
         // receiver label.
         if (billType == ConstantValues.BILLTYPE_IN) {
-            XstorageNametTextView.setText("发货方");
+            storageNameTextView.setText("发货方");
         } else {
-            XstorageNametTextView.setText("收货方");
+            storageNameTextView.setText("收货方");
         }
         adapter = new OutWarehouseAdapter(this, datas, billType);
         myListView.setAdapter(adapter);

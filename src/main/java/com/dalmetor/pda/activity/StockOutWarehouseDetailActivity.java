@@ -33,7 +33,7 @@ import java.util.List;
  * enabled only while the bill state is 1.
  */
 public class StockOutWarehouseDetailActivity extends BaseActivity implements View.OnClickListener {
-    private TextView titleView, numTextView, billNumtView, paperNumView, diffNumView, submitView,
+    private TextView titleView, numTextView, billNumView, paperNumView, diffNumView, submitView,
             billCodeText, billCodeView, outStorageNameView, billStateView,
             in_typeView, in_storageNameView,
             out_typeView, out_expCompNameView, out_targetStorageNameView, out_expOrderNoView,
@@ -63,7 +63,7 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
         titleView = (TextView) findViewById(R.id.header_title);
         scanView= (TextView) findViewById(R.id.outWarehouseDetail_scan);
         numTextView= (TextView) findViewById(R.id.outWarehouseDetail_numText);
-        billNumtView= (TextView) findViewById(R.id.outWarehouseDetail_billNum);
+        billNumView= (TextView) findViewById(R.id.outWarehouseDetail_billNum);
         paperNumView= (TextView) findViewById(R.id.outWarehouseDetail_paperNum);
         diffNumView= (TextView) findViewById(R.id.outWarehouseDetail_diffNum);
         submitView= (TextView) findViewById(R.id.outWarehouseDetail_submit);
@@ -136,7 +136,7 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
     private void setBillInfo(WmsBillDto billDto) {
         WmsBillAtom billAtom = billDto.getWmsBillAtom();
         isHandWork=billAtom.getHandWork();
-        billNumtView.setText("单据数量："+billAtom.getBillNum());
+        billNumView.setText("单据数量："+billAtom.getBillNum());
         paperNumView.setText(billTypeStr+"总数"+billAtom.getPaperNum());
         diffNumView.setText("差异总数："+billAtom.getDiffNum());
         billCodeView.setText(billAtom.getBillCode());

@@ -55,11 +55,11 @@ public class ImageLoadUtil {
         return  mBitmap ;
     }
     //设置缩放
-    public static void loadImage(Context mContext, String imgPath, int with, int height, @DrawableRes int placeholderId, @DrawableRes int errorholderId, ImageView iv) {
+    public static void loadImage(Context mContext, String imgPath, int width, int height, @DrawableRes int placeholderId, @DrawableRes int errorholderId, ImageView iv) {
         // No empty check on imgPath here. centerCrop fills the target size and trims whatever
         // overflows.
         Picasso.with(mContext).load(imgPath)
-                .resize(with, height)
+                .resize(width, height)
                 .centerCrop()
                 .placeholder(placeholderId)
                 .error(errorholderId)
@@ -67,35 +67,35 @@ public class ImageLoadUtil {
     }
 
 
-    public static void loadImage(Context mContext, String imgPath, int with, int height, @DrawableRes int placeholderId, @DrawableRes int errorholderId, ImageView iv,Object tag) {
-        // The tag lets pauseByTag, resumeByTag and cancleByTag act on this request. Without
+    public static void loadImage(Context mContext, String imgPath, int width, int height, @DrawableRes int placeholderId, @DrawableRes int errorholderId, ImageView iv,Object tag) {
+        // The tag lets pauseByTag, resumeByTag and cancelByTag act on this request. Without
         // centerCrop, resize may distort the image.
         Picasso.with(mContext).load(imgPath).tag(tag)
-                .resize(with, height)
+                .resize(width, height)
                 .placeholder(placeholderId)
                 .error(errorholderId)
                 .into(iv);
     }
 
-    public static void loadImage(Context mContext, String imgPath, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorIdl,Object tag) {
+    public static void loadImage(Context mContext, String imgPath, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorId,Object tag) {
         if (!StringUtil.isNull(imgPath)) {
-            Picasso.with(mContext).load(imgPath).tag(tag).placeholder(placeholderId).error(errorIdl).into(iv);
+            Picasso.with(mContext).load(imgPath).tag(tag).placeholder(placeholderId).error(errorId).into(iv);
         }
     }
 
-    public static void loadImage(Context mContext, File file, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorIdl) {
+    public static void loadImage(Context mContext, File file, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorId) {
         // file must not be null. A file that does not exist skips the load.
         if (file.exists()) {
-            Picasso.with(mContext).load(file).placeholder(placeholderId).error(errorIdl).into(iv);
+            Picasso.with(mContext).load(file).placeholder(placeholderId).error(errorId).into(iv);
         }
     }
 
-    public static void loadImage(Context mContext, File file, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorIdl,int width,int height) {
+    public static void loadImage(Context mContext, File file, ImageView iv, @DrawableRes int placeholderId, @DrawableRes int errorId,int width,int height) {
         if (file.exists()) {
             Picasso.with(mContext).load(file)
                     .resize(width,height)
                     .placeholder(placeholderId)
-                    .error(errorIdl).into(iv);
+                    .error(errorId).into(iv);
         }
     }
 
@@ -112,7 +112,7 @@ public class ImageLoadUtil {
         Picasso.with(mContext).resumeTag(tag);
     }
 
-    public static void cancleByTag(Context mContext, Object tag) {
+    public static void cancelByTag(Context mContext, Object tag) {
         Picasso.with(mContext).cancelTag(tag);
     }
 }

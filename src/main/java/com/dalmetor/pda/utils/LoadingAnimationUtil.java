@@ -11,8 +11,8 @@ import android.content.Context;
 public class LoadingAnimationUtil {
     private static ProgressDialog dialog;
 
-    public static void showLoaingDialog(Context context, boolean cancelable, String msg) {
-        hideLoadingDialoge();
+    public static void showLoadingDialog(Context context, boolean cancelable, String msg) {
+        hideLoadingDialog();
         if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
         }
@@ -22,7 +22,7 @@ public class LoadingAnimationUtil {
         dialog.show();
     }
 
-    public static void hideLoadingDialoge() {
+    public static void hideLoadingDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -20,7 +20,7 @@ public class BillSourceDialog extends BasePopupWindow {
     private ListView myListView;
 
     public interface OnItemClickListener {
-        void onItemClick(BillSourceInfo billSourceInfo, int i);
+        void onItemClick(BillSourceInfo billSourceInfo, int position);
     }
 
     public BillSourceDialog(Context context) {

@@ -53,7 +53,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
     private TextView diffNumText;
     private TextView submitText;
     private TextView cancelText;
-    private TextView deletText;
+    private TextView deleteText;
     private TextView cleanText;
     public ListView myListView;
     private List<BillScanDb> scanSkuDatas = new ArrayList<>();
@@ -84,7 +84,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
         diffNumText = (TextView) findViewById(R.id.scanOfflineDetail_diffNum);
         submitText = (TextView) findViewById(R.id.scanOfflineDetail_submit);
         cancelText = (TextView) findViewById(R.id.scanOfflineDetail_cancel);
-        deletText = (TextView) findViewById(R.id.scanOfflineDetail_delete);
+        deleteText = (TextView) findViewById(R.id.scanOfflineDetail_delete);
         cleanText = (TextView) findViewById(R.id.scanOfflineDetail_clean);
         myListView = (ListView) findViewById(R.id.scanOfflineDetail_listView);
         emptyLayout = (LinearLayout) findViewById(R.id.scanOfflineDetail_emptyLayout);
@@ -146,7 +146,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
     private void setListener() {
         submitText.setOnClickListener(this);
         cancelText.setOnClickListener(this);
-        deletText.setOnClickListener(this);
+        deleteText.setOnClickListener(this);
         cleanText.setOnClickListener(this);
         scanImg.setOnClickListener(this);
         codeEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -170,17 +170,17 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
         });
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                adapter.clickItem(i);
-                String skuId = scanSkuDatas.get(i).getBrandSkuId();
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                adapter.clickItem(position);
+                String skuId = scanSkuDatas.get(position).getBrandSkuId();
                 GoodsDb goodsDb = DBApi.getGoodsWithId(ScanOfflineDetailActivity.this, skuId);
                 // Hand-work mode shows only goods data. Otherwise the bill line is looked up by
                 // brand sku id, which matches the skuMap key.
                 if (isHandWork) {
-                    setSKuInfo(goodsDb);
+                    setSkuInfo(goodsDb);
                 } else {
                     BillGoodsDb billGoodsDb = skuMap.get(skuId);
-                    setSKuBillInfo(billGoodsDb);
+                    setSkuBillInfo(billGoodsDb);
                 }
             }
         });
@@ -192,11 +192,11 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
      */
     private boolean isQuickClick() {
         long currentTime = System.currentTimeMillis();
-        boolean b = currentTime - clickTime < 1100;
-        if (!b) {
+        boolean quick = currentTime - clickTime < 1100;
+        if (!quick) {
             clickTime = currentTime;
         }
-        return b;
+        return quick;
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
                     saveToDb();
                 } catch (Exception e) {
                     // The save was undone, so the screen stays open with its scans.
-                    LoadingAnimationUtil.hideLoadingDialoge();
+                    LoadingAnimationUtil.hideLoadingDialog();
                     ToastUtils.showToast(this, "保存失败,请重试");
                     break;
                 }
@@ -225,7 +225,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.scanOfflineDetail_delete:
-                deletItem();
+                deleteItem();
                 break;
             case R.id.scanOfflineDetail_clean:
                 clean();
@@ -237,9 +237,9 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
      * Removes checked rows by object identity, so other scans of the same sku stay. Each removed
      * scan undoes one accepted scan: paper and diff both drop by one.
      */
-    private void deletItem() {
-        Map<Integer, BillScanDb> chekcedMap = adapter.getCheckItem();
-        for (Map.Entry<Integer, BillScanDb> entry : chekcedMap.entrySet()) {
+    private void deleteItem() {
+        Map<Integer, BillScanDb> checkedMap = adapter.getCheckItem();
+        for (Map.Entry<Integer, BillScanDb> entry : checkedMap.entrySet()) {
             BillScanDb item = entry.getValue();
             Iterator<BillScanDb> it = scanSkuDatas.iterator();
             while (it.hasNext()) {
@@ -253,11 +253,11 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
                     int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
                     diffInt--;
                     billGoodsDb.setDiffNum(diffInt+"");
-                    setSKuBillInfo(billGoodsDb);
+                    setSkuBillInfo(billGoodsDb);
                 }
             }
         }
-        chekcedMap.clear();
+        checkedMap.clear();
         adapter.notifyDataSetChanged();
     }
 
@@ -274,7 +274,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
             int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
             diffInt--;
             billGoodsDb.setDiffNum(diffInt+"");
-            setSKuBillInfo(billGoodsDb);
+            setSkuBillInfo(billGoodsDb);
         }
         scanSkuDatas.clear();
         adapter.cleanCheck();
@@ -296,17 +296,17 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
         if (goodsDb != null) {
             BillGoodsDb billGoodsDb;
             if (isHandWork) {
-                setSKuInfo(goodsDb);
+                setSkuInfo(goodsDb);
                 if (!skuMap.containsKey(goodsDb.getBrandSkuId())) {
                     billGoodsDb = initBillGoodsDb(goodsDb);
                     skuMap.put(goodsDb.getBrandSkuId(), billGoodsDb);
                 } else {
                     billGoodsDb = skuMap.get(goodsDb.getBrandSkuId());
-                    int papeInt = Integer.valueOf(billGoodsDb.getPaperNum());
+                    int paperInt = Integer.valueOf(billGoodsDb.getPaperNum());
                     int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
-                    papeInt++;
+                    paperInt++;
                     diffInt++;
-                    billGoodsDb.setPaperNum(papeInt+"");
+                    billGoodsDb.setPaperNum(paperInt+"");
                     billGoodsDb.setDiffNum(diffInt+"");
                 }
             } else {
@@ -316,17 +316,17 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
                 }
                 billGoodsDb = skuMap.get(goodsDb.getBrandSkuId());
                 int diffInt = Integer.valueOf(billGoodsDb.getDiffNum());
-                int papeInt = Integer.valueOf(billGoodsDb.getPaperNum());
+                int paperInt = Integer.valueOf(billGoodsDb.getPaperNum());
                 if (diffInt >= 0) {
-                    setSKuBillInfo(billGoodsDb);
+                    setSkuBillInfo(billGoodsDb);
                     beep(R.raw.beyond);
                     return;
                 }
                 diffInt++;
-                papeInt++;
+                paperInt++;
                 billGoodsDb.setDiffNum(diffInt+"");
-                billGoodsDb.setPaperNum(papeInt+"");
-                setSKuBillInfo(billGoodsDb);
+                billGoodsDb.setPaperNum(paperInt+"");
+                setSkuBillInfo(billGoodsDb);
             }
             BillScanDb billScanDb = initBillScanDb(goodsDb, code);
             // The newest scan goes first. Checks are cleared because inserting at index 0 shifts
@@ -373,7 +373,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
         return billGoodsDb;
     }
 
-    private void setSKuBillInfo(BillGoodsDb billGoodsDb) {
+    private void setSkuBillInfo(BillGoodsDb billGoodsDb) {
         spuCodeText.setText(billGoodsDb.getSpuCode());
         spuNameText.setText(billGoodsDb.getSpuName());
         colorNameText.setText(billGoodsDb.getColorName());
@@ -383,11 +383,11 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
         diffNumText.setText(billGoodsDb.getDiffNum());
     }
 
-    private void setSKuInfo(GoodsDb goodsSkuBaseDto) {
-        spuCodeText.setText(goodsSkuBaseDto.getSpuMerchantCode());
-        spuNameText.setText(goodsSkuBaseDto.getTitle());
-        colorNameText.setText(goodsSkuBaseDto.getColorName());
-        sizeNameText.setText(goodsSkuBaseDto.getSizeName());
+    private void setSkuInfo(GoodsDb goodsDb) {
+        spuCodeText.setText(goodsDb.getSpuMerchantCode());
+        spuNameText.setText(goodsDb.getTitle());
+        colorNameText.setText(goodsDb.getColorName());
+        sizeNameText.setText(goodsDb.getSizeName());
         // Bill columns are hidden because goods data has no bill counts.
         billInfoLayout.setVisibility(View.GONE);
     }
@@ -412,18 +412,18 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
      * are always saved.
      */
     private void saveToDb() {
-        LoadingAnimationUtil.showLoaingDialog(this, false, "保存中");
+        LoadingAnimationUtil.showLoadingDialog(this, false, "保存中");
         List<BillGoodsDb> billGoodsDbs = new ArrayList<>();
         int paperSize = 0;
         int diffSize = 0;
         for (Map.Entry<String, BillGoodsDb> entry : skuMap.entrySet()) {
             BillGoodsDb billGoodsDb = entry.getValue();
-            int item = Integer.valueOf(billGoodsDb.getPaperNum());
-            paperSize += item;
+            int paper = Integer.valueOf(billGoodsDb.getPaperNum());
+            paperSize += paper;
             int diff = Integer.valueOf(billGoodsDb.getDiffNum());
             diffSize += diff;
             if (isHandWork) {
-                if (item != 0) {
+                if (paper != 0) {
                     billGoodsDbs.add(billGoodsDb);
                 }
             } else {
@@ -431,7 +431,7 @@ public class ScanOfflineDetailActivity extends BaseActivity implements View.OnCl
             }
         }
         DBApi.saveBillInfoDb(this, billId, billGoodsDbs, scanSkuDatas, paperSize, diffSize);
-        LoadingAnimationUtil.hideLoadingDialoge();
+        LoadingAnimationUtil.hideLoadingDialog();
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

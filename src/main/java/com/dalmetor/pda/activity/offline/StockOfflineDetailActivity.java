@@ -44,7 +44,7 @@ import rx.functions.Func1;
  */
 public class StockOfflineDetailActivity extends BaseActivity implements View.OnClickListener{
 	private ImageView backImg;
-	private TextView titleView,scanView,numTextView,diffNumTextView,billNumtView,paperNumView,diffNumView,
+	private TextView titleView,scanView,numTextView,diffNumTextView,billNumView,paperNumView,diffNumView,
 	submitView,diffDetailView,billInfoTextView,billInfo_billCodeView,billInfo_billStateView,
 	billInfo_out_targetStorageNameView,billInfo_outStorageNameView,billCodeText,billCodeView,relationBillCodeText,relationBillCodeView,
 	outStorageNameView,billStateView,in_typeView,in_storageNameView,out_typeView,out_expCompNameView,out_targetStorageNameView,
@@ -67,7 +67,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 		scanView = (TextView) findViewById(R.id.offlineWarehouseDetail_scan);
 		numTextView = (TextView) findViewById(R.id.offlineWarehouseDetail_numText);
 		diffNumTextView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffNumText);
-		billNumtView = (TextView) findViewById(R.id.offlineWarehouseDetail_billNum);
+		billNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_billNum);
 		paperNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_paperNum);
 		diffNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffNum);
 		submitView = (TextView) findViewById(R.id.offlineWarehouseDetail_submit);
@@ -149,7 +149,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 			diffDetailView.setVisibility(View.VISIBLE);
 			diffNumView.setVisibility(View.VISIBLE);
 		}
-		billNumtView.setText("单据数量："+bill.getBillNum());
+		billNumView.setText("单据数量："+bill.getBillNum());
 		paperNumView.setText(billTypeStr+"总数："+bill.getPaperNum());
 		diffNumView.setText("差异总数："+bill.getDiffNum());
 		billInfo_billCodeView.setText(bill.getBillCode());
@@ -199,7 +199,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		syncDate();
+		syncData();
 	}
 
 
@@ -244,7 +244,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 	 * Pushes only billId, skuId, spuId and paperNum for each line. Nothing is sent when the list
 	 * is empty. The result is ignored, and an error only hides the loading dialog.
 	 */
-	private void syncDate() {
+	private void syncData() {
 		if (datas==null || datas.size()<1) return;
 		List<BillContent> contents = new ArrayList<>();
 		for (BillGoodsDb item:datas) {
@@ -265,7 +265,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 			}
 			@Override
 			public void onError(Throwable e) {
-				LoadingAnimationUtil.hideLoadingDialoge();
+				LoadingAnimationUtil.hideLoadingDialog();
 			}
 		});
 		
@@ -321,7 +321,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 		// adapter receives.
 		setBillInfo(billDb);
 		List<BillGoodsDb> goodsList = DBApi.getBillGoodsList(StockOfflineDetailActivity.this, billId);
-		// The same list instance is cleared and refilled, so syncDate, hasDiff and submitBill
+		// The same list instance is cleared and refilled, so syncData, hasDiff and submitBill
 		// always read the rows loaded here.
 		datas.clear();
 		datas.addAll(goodsList);
@@ -391,7 +391,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 						new MessageDialog(StockOfflineDetailActivity.this, "请求失败，请稍后再试...").show();;
 					}
 				}
-				LoadingAnimationUtil.hideLoadingDialoge();
+				LoadingAnimationUtil.hideLoadingDialog();
 			}
 		});
 	}

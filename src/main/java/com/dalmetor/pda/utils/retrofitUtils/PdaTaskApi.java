@@ -21,7 +21,7 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 public class PdaTaskApi {
-    private PdaService mFamousService;
+    private PdaService pdaService;
     private static PdaTaskApi pdaTaskApi = null;
     private static WeakReference<Context> activity;
 
@@ -34,7 +34,7 @@ public class PdaTaskApi {
     }
 
     private PdaTaskApi(Context context) {
-        mFamousService = RetrofitWrapper.getInstance().create(PdaService.class);
+        pdaService = RetrofitWrapper.getInstance().create(PdaService.class);
     }
 
     private <T> Observable<T> getDialogObservable(Observable<ResultDto<T>> infoCall, final String dialogMsg) {
@@ -47,7 +47,7 @@ public class PdaTaskApi {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        LoadingAnimationUtil.showLoaingDialog(activity.get(),false, dialogMsg);
+                        LoadingAnimationUtil.showLoadingDialog(activity.get(),false, dialogMsg);
                     }
                 });
     }
@@ -91,7 +91,7 @@ public class PdaTaskApi {
                                            String mobilePhone, String password, String sysVersion) {
         Observable<ResultDto<EntAccountDto>> result = null;
         try {
-            result = mFamousService.login(brandId,
+            result = pdaService.login(brandId,
                     DesCoder.encode(mobilePhone),
                     DesCoder.encode(password),
                     "pdaApp",
@@ -108,7 +108,7 @@ public class PdaTaskApi {
     public Observable<Object> logout(String clientId, String clientType, String key) {
         Observable<ResultDto<Object>> result = null;
         try {
-            result = mFamousService.logout(clientId, clientType, key);
+            result = pdaService.logout(clientId, clientType, key);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -122,7 +122,7 @@ public class PdaTaskApi {
                                                Integer billType, Integer currentPage, Integer showCount) {
         Observable<ResultDto<WmsBillAtomPagination>> result = null;
         try {
-            result = mFamousService.getBillPage(brandId, roleId, accountId, billCodeLike,
+            result = pdaService.getBillPage(brandId, roleId, accountId, billCodeLike,
                     billType, currentPage, showCount);
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,7 +136,7 @@ public class PdaTaskApi {
     public Observable<WmsBillDto> getBillDetail(String brandId, String billId){
         Observable<ResultDto<WmsBillDto>> result = null;
         try {
-            result = mFamousService.getBillDetail(brandId,billId);
+            result = pdaService.getBillDetail(brandId,billId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class PdaTaskApi {
     public Observable<Object> submitBill(String brandId, String billId, String accountId, String diffReason){
         Observable<ResultDto<Object>> result = null;
         try{
-            result = mFamousService.submitBill(brandId,billId,accountId,diffReason);
+            result = pdaService.submitBill(brandId,billId,accountId,diffReason);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class PdaTaskApi {
     public Observable<Object> batchBillItem(String brandId, String billId, String accountId, String content){
         Observable<ResultDto<Object>> result = null;
         try{
-            result = mFamousService.batchBillItem(brandId,billId,accountId,1,content,1);
+            result = pdaService.batchBillItem(brandId,billId,accountId,1,content,1);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -175,7 +175,7 @@ public class PdaTaskApi {
     public Observable<List<GoodsSkuBaseDto>> getSkuByCode(String brandId, String code){
         Observable<ResultDto<List<GoodsSkuBaseDto>>> result = null;
         try{
-            result = mFamousService.getSkuByCode(brandId , code , "5");
+            result = pdaService.getSkuByCode(brandId , code , "5");
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class PdaTaskApi {
     public Observable<PaginationResult<GoodsSkuBaseDto>> getSkuList(String startModifyDate, Integer currentPage, Integer showCount){
         Observable<ResultDto<PaginationResult<GoodsSkuBaseDto>>> result = null;
         try{
-            result = mFamousService.getSkuList(startModifyDate,currentPage,showCount);
+            result = pdaService.getSkuList(startModifyDate,currentPage,showCount);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -202,7 +202,7 @@ public class PdaTaskApi {
                                                               Integer showCount, Integer currentPage, Integer billSource, Integer billType){
         Observable<ResultDto<PaginationResult<BillDto>>> result = null;
         try{
-            result = mFamousService.downLoadBill( entId,  roleId,  accountId,
+            result = pdaService.downLoadBill( entId,  roleId,  accountId,
              showCount,  currentPage,  billSource,  billType);
         }catch (Exception e){
              e.printStackTrace();
@@ -216,7 +216,7 @@ public class PdaTaskApi {
     public Observable<Object> syncBill(String entId, String billId, String accountId, String content){
         Observable<ResultDto<Object>> result = null;
         try{
-            result = mFamousService.syncBill(entId, billId, accountId, content);
+            result = pdaService.syncBill(entId, billId, accountId, content);
         }catch (Exception e){
             e.printStackTrace();
         }

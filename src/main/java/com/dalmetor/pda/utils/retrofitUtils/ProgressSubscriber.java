@@ -27,7 +27,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>{
     }
 
     public void showProgressDialog(String dialogMsg){
-        LoadingAnimationUtil.showLoaingDialog(context,false,dialogMsg);
+        LoadingAnimationUtil.showLoadingDialog(context,false,dialogMsg);
     }
 
     @Override
@@ -36,7 +36,7 @@ public abstract class ProgressSubscriber<T> extends Subscriber<T>{
     }
 
     private void dismissProgressDialog() {
-        LoadingAnimationUtil.hideLoadingDialoge();
+        LoadingAnimationUtil.hideLoadingDialog();
     }
 
     @Override
