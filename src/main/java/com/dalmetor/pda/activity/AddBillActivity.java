@@ -41,8 +41,8 @@ public class AddBillActivity extends BaseActivity implements View.OnClickListene
         billType = getIntent().getIntExtra("billType",ConstantValues.BILLTYPE_OUT);
 
 
-        billSourceLayout = (RelativeLayout) findViewById(R.id.addBill_billSource);
-        billSourceTv = (TextView) findViewById(R.id.addBill_billSource_text);
+        billSourceLayout = findViewById(R.id.addBill_billSource);
+        billSourceTv = findViewById(R.id.addBill_billSource_text);
 
         initBillSource();
 

@@ -34,10 +34,10 @@ public class LoginActivity extends BaseActivity{
         // 检查是否已登录过
         checkLogin();
         setContentView(R.layout.activity_login);
-        phoneEt = (EditText) findViewById(R.id.phoneEdit);
-        brandEt = (EditText) findViewById(R.id.brandEdit);
-        passwordEdit = (EditText) findViewById(R.id.passwordEdit);
-        loginBtn = (TextView) findViewById(R.id.loginBtn);
+        phoneEt = findViewById(R.id.phoneEdit);
+        brandEt = findViewById(R.id.brandEdit);
+        passwordEdit = findViewById(R.id.passwordEdit);
+        loginBtn = findViewById(R.id.loginBtn);
         setListener();
         setData();
     }

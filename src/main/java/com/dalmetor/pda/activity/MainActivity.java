@@ -24,8 +24,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        stockOutWarehouse = (TextView) findViewById(R.id.stock_outWarehouse);
-        stockWarehousing = (TextView) findViewById(R.id.stock_warehousing);
+        stockOutWarehouse = findViewById(R.id.stock_outWarehouse);
+        stockWarehousing = findViewById(R.id.stock_warehousing);
 
 
 

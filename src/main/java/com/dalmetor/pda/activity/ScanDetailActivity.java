@@ -445,8 +445,7 @@ public class ScanDetailActivity extends BaseActivity implements View.OnClickList
             SkuInfo skuInfo = entry.getValue();
             WmsBillItemAtom wmsBillItemAtom = new WmsBillItemAtom();
             wmsBillItemAtom.setSkuId(skuId);
-            String spuId = skuInfo.getSpuId();
-            wmsBillItemAtom.setSpuId(spuId);
+            wmsBillItemAtom.setSpuId(skuInfo.getSpuId());
             wmsBillItemAtom.setPaperNum(skuInfo.getCount() + "");
             list.add(wmsBillItemAtom);
         }

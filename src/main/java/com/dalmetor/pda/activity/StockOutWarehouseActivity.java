@@ -77,24 +77,24 @@ public class StockOutWarehouseActivity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_out_warehouse);
 
-        backView = (TextView) findViewById(R.id.header_back);
-        titleView = (TextView) findViewById(R.id.header_title);
-        addView = (TextView) findViewById(R.id.header_add);
+        backView = findViewById(R.id.header_back);
+        titleView = findViewById(R.id.header_title);
+        addView = findViewById(R.id.header_add);
 
-        searchEt = (EditText) findViewById(R.id.stockOutWarehouse_searchEt);
-        searchCancelTv = (TextView) findViewById(R.id.stockOutWarehouse_search_cancel);
-        searchClearImg = (ImageView) findViewById(R.id.stockOutWarehouse_search_clear);
-        searchIconImg = (ImageView) findViewById(R.id.stockOutWarehouse_search_img);
-        numTextView = (TextView) findViewById(R.id.stockOutWarehouse_numText);
-        billCodeTextView = (TextView) findViewById(R.id.stockOutWarehouse_billCodeText);
-        storageNameTextView = (TextView) findViewById(R.id.stockOutWarehouse_XstorageName);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.stockOutWarehouse_swipeRefreshLayout);
-        myListView = (ListView) findViewById(R.id.stockOutWarehouse_listView);
+        searchEt = findViewById(R.id.stockOutWarehouse_searchEt);
+        searchCancelTv = findViewById(R.id.stockOutWarehouse_search_cancel);
+        searchClearImg = findViewById(R.id.stockOutWarehouse_search_clear);
+        searchIconImg = findViewById(R.id.stockOutWarehouse_search_img);
+        numTextView = findViewById(R.id.stockOutWarehouse_numText);
+        billCodeTextView = findViewById(R.id.stockOutWarehouse_billCodeText);
+        storageNameTextView = findViewById(R.id.stockOutWarehouse_XstorageName);
+        swipeRefreshLayout = findViewById(R.id.stockOutWarehouse_swipeRefreshLayout);
+        myListView = findViewById(R.id.stockOutWarehouse_listView);
 
         // Inflated once and reused; onScroll adds it only when no footer is attached yet.
         footer = getLayoutInflater().inflate(R.layout.footer, null);
-        footerMsgView = (TextView) footer.findViewById(R.id.listViewFooter_msg);
-        footerBar = (ProgressBar) footer.findViewById(R.id.listViewFooter_progressBar);
+        footerMsgView = footer.findViewById(R.id.listViewFooter_msg);
+        footerBar = footer.findViewById(R.id.listViewFooter_progressBar);
         footer.setOnClickListener(this);
 
         setListener();

@@ -59,44 +59,44 @@ public class StockOutWarehouseDetailActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_out_warehouse_detail);
 
-        backView = (TextView) findViewById(R.id.header_back);
-        titleView = (TextView) findViewById(R.id.header_title);
-        scanView= (TextView) findViewById(R.id.outWarehouseDetail_scan);
-        numTextView= (TextView) findViewById(R.id.outWarehouseDetail_numText);
-        billNumView= (TextView) findViewById(R.id.outWarehouseDetail_billNum);
-        paperNumView= (TextView) findViewById(R.id.outWarehouseDetail_paperNum);
-        diffNumView= (TextView) findViewById(R.id.outWarehouseDetail_diffNum);
-        submitView= (TextView) findViewById(R.id.outWarehouseDetail_submit);
+        backView = findViewById(R.id.header_back);
+        titleView = findViewById(R.id.header_title);
+        scanView= findViewById(R.id.outWarehouseDetail_scan);
+        numTextView= findViewById(R.id.outWarehouseDetail_numText);
+        billNumView= findViewById(R.id.outWarehouseDetail_billNum);
+        paperNumView= findViewById(R.id.outWarehouseDetail_paperNum);
+        diffNumView= findViewById(R.id.outWarehouseDetail_diffNum);
+        submitView= findViewById(R.id.outWarehouseDetail_submit);
 
-        billInfoTextView = (TextView) findViewById(R.id.outWarehouseDetail_billInfo_Text);
-        billInfoLayout = (LinearLayout) findViewById(R.id.outWarehouseDetail_billInfo);
+        billInfoTextView = findViewById(R.id.outWarehouseDetail_billInfo_Text);
+        billInfoLayout = findViewById(R.id.outWarehouseDetail_billInfo);
 
-        billCodeText =(TextView) findViewById(R.id.outWarehouseDetail_billCode_Text);
-        billCodeView = (TextView) findViewById(R.id.outWarehouseDetail_billCode);
-        relationBillCodeText =(TextView) findViewById(R.id.outWarehouseDetail_relationBillCode_Text);
-        relationBillCodeView = (TextView) findViewById(R.id.outWarehouseDetail_relationBillCode);
-        outStorageNameView = (TextView) findViewById(R.id.outWarehouseDetail_outStorageName);
-        billStateView = (TextView) findViewById(R.id.outWarehouseDetail_billState);
+        billCodeText =findViewById(R.id.outWarehouseDetail_billCode_Text);
+        billCodeView = findViewById(R.id.outWarehouseDetail_billCode);
+        relationBillCodeText =findViewById(R.id.outWarehouseDetail_relationBillCode_Text);
+        relationBillCodeView = findViewById(R.id.outWarehouseDetail_relationBillCode);
+        outStorageNameView = findViewById(R.id.outWarehouseDetail_outStorageName);
+        billStateView = findViewById(R.id.outWarehouseDetail_billState);
 
-        inLayout = (LinearLayout) findViewById(R.id.outWarehouseDetail_inLayout);
-        in_typeView = (TextView) findViewById(R.id.outWarehouseDetail_in_type);
-        in_storageNameView = (TextView) findViewById(R.id.outWarehouseDetail_in_storageName);
+        inLayout = findViewById(R.id.outWarehouseDetail_inLayout);
+        in_typeView = findViewById(R.id.outWarehouseDetail_in_type);
+        in_storageNameView = findViewById(R.id.outWarehouseDetail_in_storageName);
 
-        outLayout = (LinearLayout) findViewById(R.id.outWarehouseDetail_outLayout);
-        out_typeView = (TextView) findViewById(R.id.outWarehouseDetail_out_type);
-        out_expCompNameView = (TextView) findViewById(R.id.outWarehouseDetail_out_expCompName);
-        out_targetStorageNameView = (TextView) findViewById(R.id.outWarehouseDetail_out_targetStorageName);
-        out_expOrderNoView = (TextView) findViewById(R.id.outWarehouseDetail_out_expOrderNo);
-        out_targetAddressView = (TextView) findViewById(R.id.outWarehouseDetail_out_targetAddress);
-        out_linkmanView = (TextView) findViewById(R.id.outWarehouseDetail_out_linkman);
-        out_linkPhoneView = (TextView) findViewById(R.id.outWarehouseDetail_out_linkPhone);
+        outLayout = findViewById(R.id.outWarehouseDetail_outLayout);
+        out_typeView = findViewById(R.id.outWarehouseDetail_out_type);
+        out_expCompNameView = findViewById(R.id.outWarehouseDetail_out_expCompName);
+        out_targetStorageNameView = findViewById(R.id.outWarehouseDetail_out_targetStorageName);
+        out_expOrderNoView = findViewById(R.id.outWarehouseDetail_out_expOrderNo);
+        out_targetAddressView = findViewById(R.id.outWarehouseDetail_out_targetAddress);
+        out_linkmanView = findViewById(R.id.outWarehouseDetail_out_linkman);
+        out_linkPhoneView = findViewById(R.id.outWarehouseDetail_out_linkPhone);
 
-        createNameView = (TextView) findViewById(R.id.outWarehouseDetail_createName);
-        createDateView = (TextView) findViewById(R.id.outWarehouseDetail_createDate);
-        diffReasonView = (TextView) findViewById(R.id.outWarehouseDetail_diffReason);
-        billRemarkView = (TextView) findViewById(R.id.outWarehouseDetail_billRemark);
+        createNameView = findViewById(R.id.outWarehouseDetail_createName);
+        createDateView = findViewById(R.id.outWarehouseDetail_createDate);
+        diffReasonView = findViewById(R.id.outWarehouseDetail_diffReason);
+        billRemarkView = findViewById(R.id.outWarehouseDetail_billRemark);
 
-        myListView = (ListView) findViewById(R.id.outWarehouseDetail_listView);
+        myListView = findViewById(R.id.outWarehouseDetail_listView);
 
         // The same id is used to load the detail, to open scanning and to submit.
         billId = getIntent().getStringExtra("billId");

@@ -68,8 +68,8 @@ public class StockOfflineAdapter extends BaseAdapter {
         TextView item_billCode_left = ViewHolder.get(view, R.id.item_billCode_left);
         TextView item_billCode_keyword = ViewHolder.get(view, R.id.item_billCode_keyword);
         TextView item_billCode_right = ViewHolder.get(view, R.id.item_billCode_right);
-        TextView item_targetStorageName = ViewHolder.get(view, R.id.item_targetStorageName);;
-        TextView item_billNum = ViewHolder.get(view, R.id.item_billNum);;
+        TextView item_targetStorageName = ViewHolder.get(view, R.id.item_targetStorageName);
+        TextView item_billNum = ViewHolder.get(view, R.id.item_billNum);
         TextView item_paperNumTitile = ViewHolder.get(view, R.id.item_paperNumTitile);
         TextView item_paperNum = ViewHolder.get(view, R.id.item_paperNum);
         TextView item_billState = ViewHolder.get(view, R.id.item_billState);

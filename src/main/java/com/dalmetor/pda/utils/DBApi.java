@@ -163,8 +163,7 @@ public class DBApi {
 
     public static BillDb getBill(Context context, String billId) {
         BillDbDao billDbDao = Session.getInstance(context).getBillDbDao();
-        BillDb billDb = billDbDao.load(billId);
-        return billDb;
+        return billDbDao.load(billId);
     }
 
     public static List<BillDb> getBillList(Context context, Integer billType, String keyword, int currentPage, int showCount) {
@@ -172,21 +171,19 @@ public class DBApi {
         // rows 21 to 40. Results are newest CreateDate first.
         BillDbDao billDbDao = Session.getInstance(context).getBillDbDao();
         String keywordStr = StringUtil.isNull(keyword) ? "" : keyword;
-        List<BillDb> billDbs = billDbDao.queryBuilder()
+        return billDbDao.queryBuilder()
                 .where(BillDbDao.Properties.BillType.eq(billType), BillDbDao.Properties.BillCode.like("%" + keywordStr + "%"))
                 .offset((currentPage - 1) * showCount)
                 .limit(showCount)
                 .orderDesc(BillDbDao.Properties.CreateDate)
                 .list();
-        return billDbs;
     }
 
     public static List<BillDb> getBillAll(Context context, Integer billType) {
         BillDbDao billDbDao = Session.getInstance(context).getBillDbDao();
-        List<BillDb> billDbs = billDbDao.queryBuilder()
+        return billDbDao.queryBuilder()
                 .where(BillDbDao.Properties.BillType.eq(billType))
                 .list();
-        return billDbs;
     }
 
     public static void clearBill(Context context) {
@@ -223,13 +220,12 @@ public class DBApi {
         billGoodsDbDao.detachAll();//清除缓存
         // Sorted by SPU code, then color order, then size order. This keeps each color's sizes
         // together.
-        List<BillGoodsDb> billGoodsDbs = billGoodsDbDao.queryBuilder()
+        return billGoodsDbDao.queryBuilder()
                 .where(BillGoodsDbDao.Properties.BillId.eq(billId))
                 .orderAsc(BillGoodsDbDao.Properties.SpuCode)
                 .orderAsc(BillGoodsDbDao.Properties.ColorSortOrder)
                 .orderAsc(BillGoodsDbDao.Properties.SizeSortOrder)
                 .list();
-        return billGoodsDbs;
     }
 
     public static List<BillGoodsDb> getDiffGoodsList(Context context, String billId) {
@@ -237,13 +233,12 @@ public class DBApi {
         billGoodsDbDao.detachAll();//清除缓存
         // Same as getBillGoodsList, but keeps only lines whose DiffNum is non-zero. A NULL DiffNum
         // also fails the SQL comparison, so those lines are dropped too.
-        List<BillGoodsDb> billGoodsDbs = billGoodsDbDao.queryBuilder()
+        return billGoodsDbDao.queryBuilder()
                 .where(BillGoodsDbDao.Properties.BillId.eq(billId), BillGoodsDbDao.Properties.DiffNum.notEq(0))
                 .orderAsc(BillGoodsDbDao.Properties.SpuCode)
                 .orderAsc(BillGoodsDbDao.Properties.ColorSortOrder)
                 .orderAsc(BillGoodsDbDao.Properties.SizeSortOrder)
                 .list();
-        return billGoodsDbs;
     }
 
     //新增扫描记录
@@ -267,10 +262,9 @@ public class DBApi {
     //读取扫描记录
     public static List<BillScanDb> getScanDbs(Context context, String billId) {
         BillScanDbDao billScanDbDao = Session.getInstance(context).getBillScanDbDao();
-        List<BillScanDb> billScanDbs = billScanDbDao.queryBuilder()
+        return billScanDbDao.queryBuilder()
                 .where(BillScanDbDao.Properties.BillId.eq(billId))
                 .list();
-        return billScanDbs;
     }
 
     //保存单据相关信息，失败时恢复原数据

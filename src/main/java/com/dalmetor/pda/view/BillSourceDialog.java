@@ -26,7 +26,7 @@ public class BillSourceDialog extends BasePopupWindow {
     public BillSourceDialog(Context context) {
         super(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_bill_source, null);
-        this.myListView = (ListView) contentView.findViewById(R.id.dialogBillSource_listView);
+        this.myListView = contentView.findViewById(R.id.dialogBillSource_listView);
         setContentView(contentView);
     }
 

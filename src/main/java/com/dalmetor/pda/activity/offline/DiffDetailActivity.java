@@ -38,9 +38,9 @@ public class DiffDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_diff_detail);
         //获取控件
-        titleView = (TextView) findViewById(R.id.header_title);
-        numTextView = (TextView) findViewById(R.id.diffDetail_numText);
-        myListView = (ListView) findViewById(R.id.diffDetail_listView);
+        titleView = findViewById(R.id.header_title);
+        numTextView = findViewById(R.id.diffDetail_numText);
+        myListView = findViewById(R.id.diffDetail_listView);
         //获取用户选中的单据的id
         billId = getIntent().getStringExtra("billId");
         setListener();

@@ -117,28 +117,27 @@ public class DownLoadOfflineDataActivity extends BaseActivity implements View.On
     }
 
     private void initView(){
-        TextView titleView;
-        titleView=(TextView)findViewById(R.id.header_title);
-        goodsTv=(TextView)findViewById(R.id.offline_goods);
-        goodsStateTv=(TextView)findViewById(R.id.offline_goods_state);
-        goodsCountTv=(TextView)findViewById(R.id.offline_goods_count);
-        goodsDownLoadTv=(TextView)findViewById(R.id.offline_goods_downLoad);
-        goodsImg=(ImageView)findViewById(R.id.offline_goods_img);
-        goodsProgress=(ProgressBar)findViewById(R.id.offline_goods_progress);
+        TextView titleView=findViewById(R.id.header_title);
+        goodsTv=findViewById(R.id.offline_goods);
+        goodsStateTv=findViewById(R.id.offline_goods_state);
+        goodsCountTv=findViewById(R.id.offline_goods_count);
+        goodsDownLoadTv=findViewById(R.id.offline_goods_downLoad);
+        goodsImg=findViewById(R.id.offline_goods_img);
+        goodsProgress=findViewById(R.id.offline_goods_progress);
 
-        outTv=(TextView)findViewById(R.id.offline_out);
-        outStateTv=(TextView)findViewById(R.id.offline_out_state);
-        outCountTv=(TextView)findViewById(R.id.offline_out_count);
-        outDownLoadTv=(TextView)findViewById(R.id.offline_out_downLoad);
-        outImg=(ImageView)findViewById(R.id.offline_out_img);
-        outProgress=(ProgressBar)findViewById(R.id.offline_out_progress);
+        outTv=findViewById(R.id.offline_out);
+        outStateTv=findViewById(R.id.offline_out_state);
+        outCountTv=findViewById(R.id.offline_out_count);
+        outDownLoadTv=findViewById(R.id.offline_out_downLoad);
+        outImg=findViewById(R.id.offline_out_img);
+        outProgress=findViewById(R.id.offline_out_progress);
 
-        inTv=(TextView)findViewById(R.id.offline_in);
-        inStateTv=(TextView)findViewById(R.id.offline_in_state);
-        inCountTv=(TextView)findViewById(R.id.offline_in_count);
-        inDownLoadTv=(TextView)findViewById(R.id.offline_in_downLoad);
-        inImg=(ImageView)findViewById(R.id.offline_in_img);
-        inProgress=(ProgressBar)findViewById(R.id.offline_in_progress);
+        inTv=findViewById(R.id.offline_in);
+        inStateTv=findViewById(R.id.offline_in_state);
+        inCountTv=findViewById(R.id.offline_in_count);
+        inDownLoadTv=findViewById(R.id.offline_in_downLoad);
+        inImg=findViewById(R.id.offline_in_img);
+        inProgress=findViewById(R.id.offline_in_progress);
 
         titleView.setText("\u4e0b\u8f7d\u79bb\u7ebf\u5305");
     }

@@ -63,11 +63,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener{
     * 初始化view，获得本地保存的模式选择
     * */
     private void initView(){
-        logoutTv=(TextView)findViewById(R.id.logout);
-        modelSwitch=(Switch)findViewById(R.id.model_switch);
-        stockOutWarehouse=(TextView)findViewById(R.id.stock_outWarehouse);
-        stockWarehousing=(TextView)findViewById(R.id.stock_warehousing);
-        downLoadTv=(TextView)findViewById(R.id.downLoad_offlineData);
+        logoutTv=findViewById(R.id.logout);
+        modelSwitch=findViewById(R.id.model_switch);
+        stockOutWarehouse=findViewById(R.id.stock_outWarehouse);
+        stockWarehousing=findViewById(R.id.stock_warehousing);
+        downLoadTv=findViewById(R.id.downLoad_offlineData);
         isOffLineModel=SharedPreferencesUtil.getBooleanValues(this, "isOffLineModel");
         // Checked means online, so the switch shows the inverse of the saved offline flag.
         // initView runs before setListener, so restoring the switch does not fire the listener and

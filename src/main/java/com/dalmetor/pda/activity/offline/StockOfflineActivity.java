@@ -63,17 +63,17 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock_offline);
-        titleView = (TextView) findViewById(R.id.header_title);
-        searchEt = (EditText) findViewById(R.id.stockOffline_searchEt);
-        searchCancelTv = (TextView) findViewById(R.id.stockOffline_search_cancel);
-        searchClearImg = (ImageView) findViewById(R.id.stockOffline_search_clear);
-        searchIconImg = (ImageView) findViewById(R.id.stockOffline_search_img);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.stockOffline_swipeRefreshLayout);
-        myListView = (ListView) findViewById(R.id.stockOffline_listView);
+        titleView = findViewById(R.id.header_title);
+        searchEt = findViewById(R.id.stockOffline_searchEt);
+        searchCancelTv = findViewById(R.id.stockOffline_search_cancel);
+        searchClearImg = findViewById(R.id.stockOffline_search_clear);
+        searchIconImg = findViewById(R.id.stockOffline_search_img);
+        swipeRefreshLayout = findViewById(R.id.stockOffline_swipeRefreshLayout);
+        myListView = findViewById(R.id.stockOffline_listView);
 
         footer = getLayoutInflater().inflate(R.layout.footer, null);
-        footerMsgView = (TextView) footer.findViewById(R.id.listViewFooter_msg);
-        footerBar = (ProgressBar) footer.findViewById(R.id.listViewFooter_progressBar);
+        footerMsgView = footer.findViewById(R.id.listViewFooter_msg);
+        footerBar = footer.findViewById(R.id.listViewFooter_progressBar);
         footer.setOnClickListener(this);
 
         setListener();
@@ -109,7 +109,7 @@ public class StockOfflineActivity extends BaseActivity implements View.OnClickLi
                 // Takes the item from the parent's adapter rather than the field. Once a footer is
                 // added, the ListView wraps the adapter, and positions are resolved through that
                 // wrapper.
-                BillDb billDb = ((BillDb) parent.getAdapter().getItem(position));
+                BillDb billDb = (BillDb) parent.getAdapter().getItem(position);
                 Intent intent = new Intent(StockOfflineActivity.this, StockOfflineDetailActivity.class);
                 intent.putExtra("billType", billType);
                 intent.putExtra("billId", billDb.getBillId());

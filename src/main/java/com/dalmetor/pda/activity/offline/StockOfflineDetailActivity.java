@@ -62,44 +62,44 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stock_offline_detail);
-		backImg = (ImageView) findViewById(R.id.header_back);
-		titleView = (TextView) findViewById(R.id.header_title);
-		scanView = (TextView) findViewById(R.id.offlineWarehouseDetail_scan);
-		numTextView = (TextView) findViewById(R.id.offlineWarehouseDetail_numText);
-		diffNumTextView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffNumText);
-		billNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_billNum);
-		paperNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_paperNum);
-		diffNumView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffNum);
-		submitView = (TextView) findViewById(R.id.offlineWarehouseDetail_submit);
-		diffDetailView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffDetail);
-		billInfoTextView = (TextView) findViewById(R.id.offlineWarehouseDetail_billInfo_Text);
-		billInfo_billCodeView = (TextView) findViewById(R.id.offlineWarehouseDetail_billInfo_billCode);
-		billInfo_billStateView = (TextView) findViewById(R.id.offlineWarehouseDetail_billInfo_billState);
-		billInfo_out_targetStorageNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_billInfo_out_targetStorageName1);
-		billInfo_outStorageNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_billInfo_outStorageName);
-		billInfoLayout = (LinearLayout) findViewById(R.id.offlineWarehouseDetail_billInfo);
-		billCodeText = (TextView) findViewById(R.id.offlineWarehouseDetail_billCode_Text);
-		billCodeView = (TextView) findViewById(R.id.offlineWarehouseDetail_billCode);
-		relationBillCodeText = (TextView) findViewById(R.id.offlineWarehouseDetail_relationBillCode_Text);
-		relationBillCodeView = (TextView) findViewById(R.id.offlineWarehouseDetail_relationBillCode);
-		outStorageNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_outStorageName);
-		billStateView = (TextView) findViewById(R.id.offlineWarehouseDetail_billState);
-		inLayout = (LinearLayout) findViewById(R.id.offlineWarehouseDetail_inLayout);
-		in_typeView = (TextView) findViewById(R.id.offlineWarehouseDetail_in_type);
-		in_storageNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_in_storageName);
-		outLayout = (LinearLayout) findViewById(R.id.offlineWarehouseDetail_outLayout);
-		out_typeView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_type);
-		out_expCompNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_expCompName);
-		out_targetStorageNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_targetStorageName);
-		out_expOrderNoView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_expOrderNo);
-		out_targetAddressView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_targetAddress);
-		out_linkmanView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_linkman);
-		out_linkPhoneView = (TextView) findViewById(R.id.offlineWarehouseDetail_out_linkPhone);
-		createNameView = (TextView) findViewById(R.id.offlineWarehouseDetail_createName);
-		createDateView = (TextView) findViewById(R.id.offlineWarehouseDetail_createDate);
-		diffReasonView = (TextView) findViewById(R.id.offlineWarehouseDetail_diffReason);
-		billRemarkView = (TextView) findViewById(R.id.offlineWarehouseDetail_billRemark);
-		myListView = (ListView) findViewById(R.id.offlineWarehouseDetail_listView);
+		backImg = findViewById(R.id.header_back);
+		titleView = findViewById(R.id.header_title);
+		scanView = findViewById(R.id.offlineWarehouseDetail_scan);
+		numTextView = findViewById(R.id.offlineWarehouseDetail_numText);
+		diffNumTextView = findViewById(R.id.offlineWarehouseDetail_diffNumText);
+		billNumView = findViewById(R.id.offlineWarehouseDetail_billNum);
+		paperNumView = findViewById(R.id.offlineWarehouseDetail_paperNum);
+		diffNumView = findViewById(R.id.offlineWarehouseDetail_diffNum);
+		submitView = findViewById(R.id.offlineWarehouseDetail_submit);
+		diffDetailView = findViewById(R.id.offlineWarehouseDetail_diffDetail);
+		billInfoTextView = findViewById(R.id.offlineWarehouseDetail_billInfo_Text);
+		billInfo_billCodeView = findViewById(R.id.offlineWarehouseDetail_billInfo_billCode);
+		billInfo_billStateView = findViewById(R.id.offlineWarehouseDetail_billInfo_billState);
+		billInfo_out_targetStorageNameView = findViewById(R.id.offlineWarehouseDetail_billInfo_out_targetStorageName1);
+		billInfo_outStorageNameView = findViewById(R.id.offlineWarehouseDetail_billInfo_outStorageName);
+		billInfoLayout = findViewById(R.id.offlineWarehouseDetail_billInfo);
+		billCodeText = findViewById(R.id.offlineWarehouseDetail_billCode_Text);
+		billCodeView = findViewById(R.id.offlineWarehouseDetail_billCode);
+		relationBillCodeText = findViewById(R.id.offlineWarehouseDetail_relationBillCode_Text);
+		relationBillCodeView = findViewById(R.id.offlineWarehouseDetail_relationBillCode);
+		outStorageNameView = findViewById(R.id.offlineWarehouseDetail_outStorageName);
+		billStateView = findViewById(R.id.offlineWarehouseDetail_billState);
+		inLayout = findViewById(R.id.offlineWarehouseDetail_inLayout);
+		in_typeView = findViewById(R.id.offlineWarehouseDetail_in_type);
+		in_storageNameView = findViewById(R.id.offlineWarehouseDetail_in_storageName);
+		outLayout = findViewById(R.id.offlineWarehouseDetail_outLayout);
+		out_typeView = findViewById(R.id.offlineWarehouseDetail_out_type);
+		out_expCompNameView = findViewById(R.id.offlineWarehouseDetail_out_expCompName);
+		out_targetStorageNameView = findViewById(R.id.offlineWarehouseDetail_out_targetStorageName);
+		out_expOrderNoView = findViewById(R.id.offlineWarehouseDetail_out_expOrderNo);
+		out_targetAddressView = findViewById(R.id.offlineWarehouseDetail_out_targetAddress);
+		out_linkmanView = findViewById(R.id.offlineWarehouseDetail_out_linkman);
+		out_linkPhoneView = findViewById(R.id.offlineWarehouseDetail_out_linkPhone);
+		createNameView = findViewById(R.id.offlineWarehouseDetail_createName);
+		createDateView = findViewById(R.id.offlineWarehouseDetail_createDate);
+		diffReasonView = findViewById(R.id.offlineWarehouseDetail_diffReason);
+		billRemarkView = findViewById(R.id.offlineWarehouseDetail_billRemark);
+		myListView = findViewById(R.id.offlineWarehouseDetail_listView);
 		
 		billId = getIntent().getStringExtra("billId");
 		setListener();
@@ -274,18 +274,18 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 	private void showDiffDesDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(StockOfflineDetailActivity.this,R.style.mydialog);
 		View view = LayoutInflater.from(StockOfflineDetailActivity.this).inflate(R.layout.dialog_diff_reason, null);
-		final EditText reasonView = (EditText) view.findViewById(R.id.diffDialog_reason);
-		TextView diffDialogCancel = (TextView) view.findViewById(R.id.diffDialog_cancel);
-		TextView diffDialogSubmit = (TextView) view.findViewById(R.id.diffDialog_submit);
+		final EditText reasonView = view.findViewById(R.id.diffDialog_reason);
+		TextView diffDialogCancel = view.findViewById(R.id.diffDialog_cancel);
+		TextView diffDialogSubmit = view.findViewById(R.id.diffDialog_submit);
 		builder.setView(view);
 		final AlertDialog diffDialog = builder.show();
-		diffDialogCancel.setOnClickListener(new android.view.View.OnClickListener() {
+		diffDialogCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				diffDialog.dismiss();
 			}
 		});
-		diffDialogSubmit.setOnClickListener(new android.view.View.OnClickListener() {
+		diffDialogSubmit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final String diffReason = reasonView.getText().toString();
@@ -388,7 +388,7 @@ public class StockOfflineDetailActivity extends BaseActivity implements View.OnC
 							new MessageDialog(StockOfflineDetailActivity.this, e.getMessage()).show();
 						}
 					}else{
-						new MessageDialog(StockOfflineDetailActivity.this, "请求失败，请稍后再试...").show();;
+						new MessageDialog(StockOfflineDetailActivity.this, "请求失败，请稍后再试...").show();
 					}
 				}
 				LoadingAnimationUtil.hideLoadingDialog();
